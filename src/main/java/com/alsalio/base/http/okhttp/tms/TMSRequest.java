@@ -1,0 +1,5 @@
+package com.alsalio.base.http.okhttp.tms;
+
+public interface TMSRequest {
+
+}

@@ -1,0 +1,6 @@
+package com.alsalio.base.view.js.callback;
+
+public interface CallbackListener {
+
+    void callback(String event, Object data);
+}
