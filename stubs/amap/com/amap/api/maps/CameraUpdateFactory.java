@@ -1,0 +1,17 @@
+// Stand-in for the AMap map SDK (not served for a JVM): builds camera moves.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
+
+public class CameraUpdateFactory {
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom, null, 0);
+    }
+
+    /** Fits the bounds into the map, leaving padding pixels at each side. */
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(null, 0, bounds, padding);
+    }
+}
