@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivityNoTitle implements ActivityCompat
 
     protected void initView() {
         setStatusBarColor(getResources().getColor(R.color.background), true);
-        TextView tvContent = findViewById(R.id.register_content);
+        TextView tvContent = (TextView) findViewById(R.id.register_content);
         String content = "我已阅读并同意《用户注册及服务协议》和《隐私政策》";
         SpannableString spannableString = new SpannableString(content);
         //设置高亮颜色

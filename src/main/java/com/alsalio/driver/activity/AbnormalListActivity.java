@@ -134,7 +134,7 @@ public class AbnormalListActivity extends BaseActivity
         }
     }
 
-    private class TaskAdapter extends BaseRecyclerViewAdapter
+    private class TaskAdapter extends BaseRecyclerViewAdapter<AbnormalDetailEntity>
     {
         public TaskAdapter(Context context)
         {

@@ -159,7 +159,7 @@ public class ContactListActivity extends BaseActivity
         }
     }
 
-    private class TaskAdapter extends BaseRecyclerViewAdapter
+    private class TaskAdapter extends BaseRecyclerViewAdapter<GetPromoterListDTO>
     {
         public TaskAdapter(Context context)
         {

@@ -110,6 +110,10 @@ public class OrderInfo implements Serializable {
      */
     public String wmsLocation;
     public String waybillNumber;
+    public int appointArriveTime; // 预约送达时间（秒）
+    public int deliveryType; // 1 自提; 2 送货
+    public boolean freightInCollected; // 运费已代收
+    public String receiptStatus; // 回单状态
     public String getGoodsMode() {
         return goodsMode;
     }

@@ -129,7 +129,7 @@ public class BaseFragment<Presenter extends BasePresenter> extends UmbraFragment
                 // printed, mPresenter stays null and getPresenter returns null.
                 mPresenter = (Presenter) clazz.newInstance();
                 mPresenter.onCreate(view);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -202,7 +202,7 @@ public class CTMSBatchOrderRobDetailList extends BaseActivity {
         }
     }
 
-    class RecyclerAdapter extends BaseRecyclerViewAdapter {
+    class RecyclerAdapter extends BaseRecyclerViewAdapter<OrderInfo> {
 
         public RecyclerAdapter(Context context) {
             super(context);

@@ -211,7 +211,7 @@ public class CtmsBatchOrderDetailListScanResultFragment extends BaseFragment {
      * One row per order plus a trailing footer row at index datasouce.size().
      */
     private class TaskAdapter extends
-            BaseRecyclerViewAdapter {
+            BaseRecyclerViewAdapter<OrderInfo> {
         public static final int ITEM_VIEW_TYPE_NORMAL = 0;
 
         public static final int ITEM_MARGIN_FOOTER = 3;
