@@ -1,0 +1,70 @@
+package com.alsalio.driver;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import gate.GateServer;
+
+/** Base of the job tests: the replacement server runs for each test and the app reaches it through the proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected GateServer gate;
+
+    @Before
+    public void startGate() throws Exception {
+        gate = GateServer.start(0).useAsProxy();
+    }
+
+    @After
+    public void stopGate() {
+        gate.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the app's calls run on real pool threads. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The next screen the app started, built and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Class<T> expected) {
+        Intent[] intent = new Intent[1];
+        waitFor(expected.getSimpleName(), () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (i != null && !i.getComponent().getClassName().equals(expected.getName())) {
+                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            intent[0] = i;
+            return i != null;
+        });
+        assertNotNull(intent[0]);
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+}
