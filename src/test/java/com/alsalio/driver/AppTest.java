@@ -7,20 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
 import gate.GateServer;
 
 /** Base of the job tests: the replacement server runs for each test and the app reaches it through the proxy setting. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppTest {
 
     protected GateServer gate;
@@ -32,7 +36,15 @@ public abstract class AppTest {
 
     @After
     public void stopGate() {
+        // Lets the app's delayed resets (toast flags, timers) run before the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         gate.stop();
+    }
+
+    /** Text of the app's latest toast (ToastUtils shows its own view). */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds; the app's calls run on real pool threads. */
