@@ -4,11 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.alsalio.base.utils.SharedPreferenceUtil;
+import com.alsalio.driver.accountsetting.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,27 @@ public abstract class AppTest {
     @Before
     public void startGate() throws Exception {
         gate = GateServer.start(0).useAsProxy();
+        // The host grants what the app asks for at its start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The login screen, as the app opens it on a start after consent. */
+    protected static LoginActivity loginScreen() {
+        SharedPreferenceUtil.setValue("firstEnter", "1");
+        Robolectric.buildActivity(KDLaunch.class).setup();
+        return next(LoginActivity.class);
+    }
+
+    protected static void passLogin(LoginActivity login, String phone, String password) {
+        type(login, R.id.pass_login_userid, phone);
+        type(login, R.id.pass_login_password, password);
+        login.findViewById(R.id.pass_login_btn).performClick();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @After
