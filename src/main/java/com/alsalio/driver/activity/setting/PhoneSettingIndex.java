@@ -1,10 +1,6 @@
 package com.alsalio.driver.activity.setting;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
-import android.view.View;
 
 import com.alsalio.base.utils.ShareKeys;
 import com.alsalio.base.utils.SharedPreferenceUtil;
@@ -24,14 +20,5 @@ public class PhoneSettingIndex extends BaseActivity {
         setTitle("手机设置指南");
 
         SharedPreferenceUtil.setValue(ShareKeys.IS_XIAOMI_TIP_CLICKED, "1");
-
-        findViewById(R.id.phone_setting_open).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.fromParts("package", getPackageName(), null));
-                startActivity(intent);
-            }
-        });
     }
 }
