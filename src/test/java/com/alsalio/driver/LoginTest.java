@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.widget.TextView;
 
@@ -21,6 +25,8 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Account jobs against the replacement server. */
 public class LoginTest extends AppTest {
@@ -56,15 +62,32 @@ public class LoginTest extends AppTest {
         assertEquals("手机号码格式不正确", phone.getError().toString());
         passLogin(login, "", "123456");
         assertEquals("手机号码不能为空", phone.getError().toString());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void transportFailuresShowTheirMessages() {
+        LoginActivity login = loginScreen();
+        ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        passLogin(login, "13800000001", "123456");
+        waitFor("offline tip", () -> "网络不可用，请检查网络设置".equals(toast()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        gate.stop();
+        passLogin(login, "13800000001", "123456");
+        waitFor("server down tip", () -> "服务器繁忙或网络超时，请稍后重试".equals(toast()));
+        assertFalse(AccountUtil.isLogin());
     }
 
     @Test
     public void smsCodeLoginWithCountdown() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.change_login_way).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         type(login, R.id.code_login_userid, "13800000001");
         TextView ask = (TextView) login.findViewById(R.id.code_login_get_authcode);
         ask.performClick();
