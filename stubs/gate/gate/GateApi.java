@@ -290,16 +290,24 @@ final class GateApi {
         dto.add("user", userJson(u));
         JsonObject d = driverOf(u);
         if (d != null) {
-            dto.add("driver", driverEntity(u));
+            dto.add("driver", loginDriver(u));
         }
         return dto;
+    }
+
+    /** The login's driver carries its load as whole numbers (Driver.weight and volume are ints). */
+    private JsonObject loginDriver(JsonObject u) {
+        JsonObject j = driverEntity(u);
+        j.addProperty("weight", (int) num(j, "weight"));
+        j.addProperty("volume", (int) num(j, "volume"));
+        return j;
     }
 
     private JsonElement account(JsonObject me, String token) {
         JsonObject a = accountFields(new JsonObject(), me, token);
         a.add("user", userJson(me));
         if (driverOf(me) != null) {
-            a.add("driver", driverEntity(me));
+            a.add("driver", loginDriver(me));
         }
         return a;
     }
