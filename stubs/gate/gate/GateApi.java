@@ -82,8 +82,16 @@ final class GateApi {
             case "simpleAppconfigService.getOSSToken":
                 return new JsonPrimitive(ossSign(s(q, "content")));
             // driver
-            case "simpleDriverService.getByUserId":
-                return driverEntity(need(userByPhone(s(q, "userId")), "司机不存在"));
+            case "simpleDriverService.getByUserId": {
+                // DriverEntity keeps images and hostAddress as JSON text
+                JsonObject d = driverEntity(need(userByPhone(s(q, "userId")), "司机不存在"));
+                for (String key : new String[]{"images", "hostAddress"}) {
+                    if (d.has(key) && !d.get(key).isJsonPrimitive()) {
+                        d.addProperty(key, d.get(key).toString());
+                    }
+                }
+                return d;
+            }
             case "simpleDriverService.computeCarState": return carState(driver(me));
             case "simpleDriverService.setCarOnline": return setCarOnline(driver(me));
             case "simpleDriverService.setCarState": return setCarState(driver(me), q);
