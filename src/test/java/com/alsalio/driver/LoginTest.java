@@ -84,6 +84,21 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void replyToAClosedScreenIsDropped() {
+        SharedPreferenceUtil.setValue("firstEnter", "1");
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen =
+                Robolectric.buildActivity(LoginActivity.class).setup();
+        synchronized (gate.db()) {
+            // holds the reply until the screen is gone
+            passLogin(screen.get(), "13800000001", "123456");
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("login stored", AccountUtil::isLogin);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
     public void smsCodeLoginWithCountdown() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.change_login_way).performClick();
