@@ -82,10 +82,12 @@ public final class GateServer {
         executor.shutdownNow();
     }
 
-    /** Sends the JVM's plain HTTP traffic, and with it the app's, through this server. */
+    /** Sends the JVM's web traffic, and with it the app's, through this server: nothing leaves the machine. */
     public GateServer useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+        }
         System.clearProperty("http.nonProxyHosts");
         return this;
     }
