@@ -408,6 +408,8 @@ public class DriverLocationModule extends LocationModule {
                         }
                     } else {
                         ToastUtils.showTips("定位失败，请打开GPS提高定位精度");
+                        iGetLocationInfo.onFailed(aMapLocation.getErrorInfo());
+                        locationClient.onDestroy();
                     }
                 }
             });

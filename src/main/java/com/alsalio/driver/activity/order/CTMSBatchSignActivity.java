@@ -163,7 +163,7 @@ public class CTMSBatchSignActivity extends BaseActivity {
             case WHAT_SIGN: {
                 // The compressed copies are removed whether signing fails or succeeds.
                 deleteLocalFile(tmpList);
-                confirmBtn.setText("装货确认");
+                confirmBtn.setText("确认签收");
                 confirmBtn.setEnabled(true);
                 break;
             }
@@ -189,7 +189,7 @@ public class CTMSBatchSignActivity extends BaseActivity {
             case 18:
             case 19: {
                 deleteLocalFile(tmpList);
-                confirmBtn.setText("装货确认");
+                confirmBtn.setText("确认签收");
                 confirmBtn.setEnabled(true);
                 // Any failed upload deletes all compressed files. The next confirm then compresses
                 // and uploads every photo again.
