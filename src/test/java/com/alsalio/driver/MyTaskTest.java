@@ -2,7 +2,6 @@ package com.alsalio.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,9 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
+import java.util.Locale;
 
 /** My tasks: the batch lists, a batch's orders and groups, loading and signing with photos, photos added later. */
 public class MyTaskTest extends AppTest {
@@ -198,7 +197,7 @@ public class MyTaskTest extends AppTest {
     /** The device's position, with the Geocoder's address for it (city code in its extras). */
     private static void deviceAt(double lat, double lng) {
         Context app = RuntimeEnvironment.getApplication();
-        Address address = new Address(java.util.Locale.CHINA);
+        Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "武汉市汉阳区龙阳大道88号");
         address.setAdminArea("湖北省");
         address.setLocality("武汉市");
@@ -220,13 +219,13 @@ public class MyTaskTest extends AppTest {
             JsonArray batches = gate.db().getAsJsonArray("batches");
             JsonArray orders = gate.db().getAsJsonArray("orders");
             JsonObject signed = null;
-            JsonObject signedOrder = null;
             for (JsonElement b : batches) {
                 if ("B20250115008".equals(b.getAsJsonObject().get("batchNumber").getAsString())) {
                     signed = b.getAsJsonObject();
                 }
             }
-            signedOrder = order("O2500016");
+            JsonObject signedOrder = order("O2500016");
+            // Nine more signed batches: the history's second page.
             for (int i = 0; i < 9; i++) {
                 JsonObject b = signed.deepCopy();
                 b.addProperty("batchNumber", "B2024010100" + i);
@@ -253,5 +252,191 @@ public class MyTaskTest extends AppTest {
         assertEquals(10, history.getAdapter().getItemCount());
         history.scrollBy(0, 100000);
         waitFor("second page", () -> history.getAdapter().getItemCount() == 13);
+    }
+
+    private static int rows(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.myshoplist)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void batchOrdersGroupedByConsignorAndConsignee() {
+        MyTaskActivity tasks = myTasks();
+        batchRow(tasks, 0, "B20250228003").performClick();
+        CTMSBatchOrderDetailList orders = next(CTMSBatchOrderDetailList.class);
+        // The batch's four orders and the list's footer.
+        waitFor("orders", () -> rows(orders) == 5);
+
+        orders.findViewById(R.id.head_right_button).performClick();
+        menu("按发货人归类");
+        CTMSBatchOrderDetailListByConsignee byConsignor = next(CTMSBatchOrderDetailListByConsignee.class);
+        waitFor("one consignor group", () -> rows(byConsignor) == 1);
+
+        orders.findViewById(R.id.head_right_button).performClick();
+        menu("按收货人归类");
+        CTMSBatchOrderDetailListByConsignee byConsignee = next(CTMSBatchOrderDetailListByConsignee.class);
+        waitFor("consignee groups", () -> rows(byConsignee) == 3);
+        RecyclerView groups = (RecyclerView) byConsignee.findViewById(R.id.myshoplist);
+        View hanyang = groups.getChildAt(0);
+        assertEquals("汉阳区", text(hanyang.findViewById(R.id.address)));
+        assertEquals("装货确认", text(hanyang.findViewById(R.id.deliver_btn)));
+        hanyang.performClick();
+        CTMSBatchOrderDetailList2 group = next(CTMSBatchOrderDetailList2.class);
+        waitFor("the group's order", () -> rows(group) == 2);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as Android does. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    @Test
+    public void loadBatchWithPhotos() throws IOException {
+        deviceAt(30.55, 114.25);
+        MyTaskActivity tasks = myTasks();
+        batchRow(tasks, 0, "B20250228003").findViewById(R.id.deliver_btn).performClick();
+        CTMSBatchDeliveryActivity load = next(CTMSBatchDeliveryActivity.class);
+        pick(load, photo("load1"), photo("load2"));
+        load.findViewById(R.id.order_verify_confirm_button).performClick();
+        waitFor("loaded", () -> state("O2500008") == 3);
+        for (String id : new String[]{"O2500006", "O2500007"}) {
+            assertEquals(3, state(id));
+        }
+        assertEquals(0, state("O2500020"));
+        JsonObject shipment = lastRecord("O2500006", "shipments");
+        assertEquals(2, shipment.getAsJsonArray("images").size());
+        assertInBucket(shipment.getAsJsonArray("images"));
+        assertEquals("武汉市", shipment.getAsJsonObject("addressNode").get("cityName").getAsString());
+        waitFor("screen ends", load::isFinishing);
+        assertEquals("发货成功", toast());
+
+        returnResult(tasks, load);
+        waitFor("batch waits for signing", () -> "签收确认".equals(
+                text(batchRow(tasks, 0, "B20250228003").findViewById(R.id.deliver_btn))));
+    }
+
+    @Test
+    public void loadGroupWithoutLocationFixSendsNoAddress() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        MyTaskActivity tasks = myTasks();
+        batchRow(tasks, 0, "B20250228003").performClick();
+        CTMSBatchOrderDetailList orders = next(CTMSBatchOrderDetailList.class);
+        orders.findViewById(R.id.head_right_button).performClick();
+        menu("按收货人归类");
+        CTMSBatchOrderDetailListByConsignee groups = next(CTMSBatchOrderDetailListByConsignee.class);
+        waitFor("groups", () -> rows(groups) == 3);
+        View hanyang = ((RecyclerView) groups.findViewById(R.id.myshoplist)).getChildAt(0);
+        hanyang.findViewById(R.id.deliver_btn).performClick();
+        CTMSBatchDeliveryActivity load = next(CTMSBatchDeliveryActivity.class);
+        load.findViewById(R.id.order_verify_confirm_button).performClick();
+        waitFor("loaded", () -> state("O2500006") == 3);
+        assertEquals(2, state("O2500007"));
+        assertFalse(lastRecord("O2500006", "shipments").has("addressNode"));
+        waitFor("screen ends", load::isFinishing);
+
+        returnResult(groups, load);
+        waitFor("group waits for signing", () -> "签收确认".equals(text(
+                ((RecyclerView) groups.findViewById(R.id.myshoplist)).getChildAt(0).findViewById(R.id.deliver_btn))));
+    }
+
+    @Test
+    public void signBatchNeedsAPhoto() throws IOException {
+        deviceAt(30.55, 114.25);
+        MyTaskActivity tasks = myTasks();
+        batchRow(tasks, 0, "B20250227005").findViewById(R.id.deliver_btn).performClick();
+        CTMSBatchSignActivity sign = next(CTMSBatchSignActivity.class);
+        View confirm = sign.findViewById(R.id.order_verify_confirm_button);
+        assertEquals("确认签收", text(confirm));
+        assertFalse(confirm.isEnabled());
+        pick(sign, photo("sign1"));
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        waitFor("signed", () -> state("O2500011") == 4 && state("O2500012") == 4);
+        JsonObject verify = lastRecord("O2500011", "verifies");
+        assertEquals(1, verify.getAsJsonArray("images").size());
+        assertInBucket(verify.getAsJsonArray("images"));
+        waitFor("screen ends", sign::isFinishing);
+        assertEquals("签收成功", toast());
+    }
+
+    @Test
+    public void signGroupAndARefusedSign() throws IOException {
+        deviceAt(30.55, 114.25);
+        MyTaskActivity tasks = myTasks();
+        batchRow(tasks, 0, "B20250227005").performClick();
+        CTMSBatchOrderDetailList orders = next(CTMSBatchOrderDetailList.class);
+        orders.findViewById(R.id.head_right_button).performClick();
+        menu("按收货人归类");
+        CTMSBatchOrderDetailListByConsignee groups = next(CTMSBatchOrderDetailListByConsignee.class);
+        waitFor("groups", () -> rows(groups) == 2);
+        RecyclerView list = (RecyclerView) groups.findViewById(R.id.myshoplist);
+        assertEquals("江岸区", text(list.getChildAt(0).findViewById(R.id.address)));
+        list.getChildAt(0).findViewById(R.id.deliver_btn).performClick();
+        CTMSBatchSignActivity sign = next(CTMSBatchSignActivity.class);
+        pick(sign, photo("group1"));
+        sign.findViewById(R.id.order_verify_confirm_button).performClick();
+        waitFor("signed", () -> state("O2500011") == 4);
+        assertEquals(3, state("O2500012"));
+        assertEquals(1, lastRecord("O2500011", "verifies").getAsJsonArray("images").size());
+        waitFor("screen ends", sign::isFinishing);
+        // The app shows one toast at a time, for three seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // The other group was signed elsewhere meanwhile: the server refuses, the button is offered again.
+        list.getChildAt(1).findViewById(R.id.deliver_btn).performClick();
+        CTMSBatchSignActivity again = next(CTMSBatchSignActivity.class);
+        pick(again, photo("group2"));
+        synchronized (gate.db()) {
+            order("O2500012").addProperty("state", 4);
+        }
+        View confirm = again.findViewById(R.id.order_verify_confirm_button);
+        confirm.performClick();
+        waitFor("refusal", () -> "没有待签收的运单".equals(toast()));
+        assertEquals("确认签收", text(confirm));
+        assertTrue(confirm.isEnabled());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void photosAddedAfterwardsWithOneRemoved() throws IOException {
+        MyTaskActivity tasks = myTasks();
+        batchRow(tasks, 0, "B20250227005").findViewById(R.id.add_image_btn).performClick();
+        AddImageActivity add = next(AddImageActivity.class);
+        Uri kept = photo("extra2");
+        pick(add, photo("extra1"), kept);
+        ViewGroup grid = (ViewGroup) add.findViewById(R.id.image_group);
+        grid.getChildAt(0).performLongClick();
+        AlertDialog remove = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(remove).clickOnItem(0);
+        // One photo tile and the add tile.
+        assertEquals(2, grid.getChildCount());
+        int before;
+        synchronized (gate.db()) {
+            before = gate.db().getAsJsonObject("ossObjects").size();
+        }
+        add.findViewById(R.id.order_verify_confirm_button).performClick();
+        waitFor("photo added", () -> order("O2500012").getAsJsonArray("shipments").size() == 2);
+        JsonArray images = lastRecord("O2500011", "shipments").getAsJsonArray("images");
+        assertEquals(1, images.size());
+        assertInBucket(images);
+        synchronized (gate.db()) {
+            assertEquals(before + 1, gate.db().getAsJsonObject("ossObjects").size());
+        }
+        waitFor("screen ends", add::isFinishing);
+        assertEquals("添加成功", toast());
+    }
+
+    @Test
+    public void photoTileOpensPreviewOnIt() throws IOException {
+        MyTaskActivity tasks = myTasks();
+        batchRow(tasks, 0, "B20250228003").findViewById(R.id.deliver_btn).performClick();
+        CTMSBatchDeliveryActivity load = next(CTMSBatchDeliveryActivity.class);
+        pick(load, photo("p1"), photo("p2"));
+        ((ViewGroup) load.findViewById(R.id.image_group)).getChildAt(1).performClick();
+        BasePreviewActivity preview = next(BasePreviewActivity.class);
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("2/2", text(preview.findViewById(R.id.size)));
     }
 }
