@@ -101,6 +101,7 @@ public class DriverLocationModule extends LocationModule {
                     if (ValidateUtil.validateEmpty(aMapLocation.getCityCode())
                             && ValidateUtil.validateEmpty(BizLayer.getInstance().getSettingModule().getCurrentCityCode())) {
                         LogManager.getInstance().println(TAG, "城市信息为null,aMapLocation.getCityCode()=" + aMapLocation.getCityCode());
+                        updateLocation(aMapLocation);
                         RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 200, GeocodeSearch.AMAP);
                         geocoderSearch = new GeocodeSearch(AbsApplication.app);
                         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
