@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
 import java.util.List;
@@ -82,14 +83,19 @@ public class LocationTest extends AppTest {
         return Robolectric.buildActivity(type, found[0]).setup();
     }
 
-    /** The service the app started last with this action, run as the system would. */
-    static MainService runService(String action) {
+    /** The next service start the app asked for with this action. */
+    static Intent startedService(String action) {
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (started != null && !action.equals(started.getAction()));
         assertTrue("started " + action, started != null);
-        return Robolectric.buildService(MainService.class, started).create().startCommand(0, 1).get();
+        return started;
+    }
+
+    /** MainService started by the app with this action, run as the system would. */
+    static ServiceController<MainService> runService(String action) {
+        return Robolectric.buildService(MainService.class, startedService(action)).create().startCommand(0, 1);
     }
 
     static JobScheduler jobs() {

@@ -56,7 +56,7 @@ public class PushTest extends AppTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static Notification notification(String title, String text) {
+    static Notification notification(String title, String text) {
         for (Notification n : shadowOf(notifications()).getAllNotifications()) {
             if (title.equals(String.valueOf(shadowOf(n).getContentTitle()))
                     && String.valueOf(shadowOf(n).getContentText()).startsWith(text)) {
@@ -66,7 +66,7 @@ public class PushTest extends AppTest {
         return null;
     }
 
-    private static Notification awaitNotification(String title, String text) {
+    static Notification awaitNotification(String title, String text) {
         waitFor(title + " " + text, () -> notification(title, text) != null);
         return notification(title, text);
     }
@@ -76,7 +76,7 @@ public class PushTest extends AppTest {
     }
 
     /** What the push stand-in recorded (read as the host). */
-    private static Object recorded(String field) throws Exception {
+    static Object recorded(String field) throws Exception {
         Field f = PushManager.class.getDeclaredField(field);
         f.setAccessible(true);
         return f.get(PushManager.getInstance());
@@ -160,7 +160,7 @@ public class PushTest extends AppTest {
         awaitNotification("系统消息", "订单N9获得等待费30元，如有疑问请联系客服400-000-0000");
     }
 
-    private static String spoken() {
+    static String spoken() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         return shadowOf(tts).getLastSpokenText();
     }
