@@ -95,6 +95,7 @@ final class GateApi {
             case "simpleDriverService.computeCarState": return carState(driver(me));
             case "simpleDriverService.setCarOnline": return setCarOnline(driver(me));
             case "simpleDriverService.setCarState": return setCarState(driver(me), q);
+            case "simpleDriverService.updateDriverInfo": return driverInfo(me, driver(me), q);
             case "simpleDriverTagService.findAllByDriver": return where("tags", "driverUid", id(me));
             case "simpleLbsService.uploadPosition": return uploadPosition(driver(me), q);
             // groups
@@ -391,6 +392,18 @@ final class GateApi {
         j.addProperty("weight", num(d, "weight"));
         j.addProperty("volume", num(d, "volume"));
         return j;
+    }
+
+    /** DriverInfoActivity's entry: the name is the user's, car and certificates (those sent) the driver's. */
+    private static JsonElement driverInfo(JsonObject me, JsonObject d, JsonObject q) {
+        me.addProperty("username", s(q, "name"));
+        for (String key : new String[]{"carNumber", "carMode", "idCard", "driversLicense", "drivingLicense",
+                "operationLicense", "images"}) {
+            if (q.has(key)) {
+                d.add(key, q.get(key));
+            }
+        }
+        return yes();
     }
 
     /** Going on duty starts empty. */
