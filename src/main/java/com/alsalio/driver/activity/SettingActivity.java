@@ -13,6 +13,7 @@ import com.alsalio.base.utils.ShareKeys;
 import com.alsalio.base.utils.SharedPreferenceUtil;
 import com.alsalio.base.view.activity.BaseActivity;
 import com.alsalio.driver.R;
+import com.alsalio.driver.accountsetting.LoginActivity;
 import com.alsalio.driver.activity.setting.VersionInfoActivity;
 import com.ralretia.common.bridge.pool.AsynEventException;
 import com.ralretia.common.util.ValidateUtil;
@@ -98,6 +99,7 @@ public class SettingActivity extends BaseActivity {
 
     private void logout() {
         AccountUtil.userLogout();
+        startActivity(new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         setResult(MainActivity.RESULT_CODE_LOGOUT);
         finish();
     }
