@@ -162,9 +162,11 @@ public class LoginTest extends AppTest {
         passLogin(loginScreen(), "13800000001", "123456");
         next(MainActivity.class);
         Robolectric.buildActivity(KDLaunch.class).setup();
-        next(MainActivity.class);
-        // set when the server accepted the token (analysisAccessToken)
-        assertTrue(SharedPreferenceUtil.getString("user.login.time") != null);
+        MainActivity main = next(MainActivity.class);
+        // the kept session works: the main screen loads its car state, and the user stays logged in
+        TextView title = (TextView) main.findViewById(R.id.main_title);
+        waitFor("car state", () -> title.getText().toString().startsWith("上班中"));
+        assertTrue(AccountUtil.isLogin());
     }
 
     @Test
