@@ -95,7 +95,7 @@ public class DriverInfoActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                // no photos yet
             }
         }
         for (int i = 0; i < PHOTO_IDS.length; i++) {
