@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +20,7 @@ import android.widget.Toast;
 
 import com.alsalio.base.utils.SharedPreferenceUtil;
 import com.alsalio.driver.accountsetting.LoginActivity;
+import com.amap.api.services.core.DeviceGeocoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
+import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import gate.GateServer;
@@ -58,6 +66,28 @@ public abstract class AppTest {
 
     protected static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The device's position and what the Geocoder answers for it: the host's part. */
+    protected static void device(double lat, double lng, String cityCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "武汉市洪山区光谷步行街");
+        address.setLocality("武汉市");
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        if (cityCode != null) {
+            Bundle extras = new Bundle();
+            extras.putString("citycode", cityCode);
+            address.setExtras(extras);
+        }
+        shadowOf(DeviceGeocoder.get(app)).setFromLocation(Collections.singletonList(address));
     }
 
     @After

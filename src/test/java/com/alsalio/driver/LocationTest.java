@@ -5,17 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.alsalio.base.utils.AccountUtil;
@@ -23,7 +18,6 @@ import com.alsalio.driver.activity.MainActivity;
 import com.alsalio.driver.activity.SettingActivity;
 import com.alsalio.driver.service.MainService;
 import com.alsalio.driver.service.jobservice.MyJobService;
-import com.amap.api.services.core.DeviceGeocoder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -33,34 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /** Position upload (home screen and scheduled job) and the background-location notification. */
 public class LocationTest extends AppTest {
-
-    /** The device's position and what the Geocoder answers for it: the host's part. */
-    static void device(double lat, double lng, String cityCode) {
-        Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "武汉市洪山区光谷步行街");
-        address.setLocality("武汉市");
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        if (cityCode != null) {
-            Bundle extras = new Bundle();
-            extras.putString("citycode", cityCode);
-            address.setExtras(extras);
-        }
-        shadowOf(DeviceGeocoder.get(app)).setFromLocation(Collections.singletonList(address));
-    }
 
     private JsonObject serverPosition() {
         synchronized (gate.db()) {

@@ -12,11 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -36,7 +33,6 @@ import com.alsalio.driver.activity.order.CTMSBatchOrderDetailListByConsignee;
 import com.alsalio.driver.activity.order.CTMSBatchSignActivity;
 import com.alsalio.driver.activity.order.MyTaskActivity;
 import com.alsalio.driver.ui.BasePreviewActivity;
-import com.amap.api.services.core.DeviceGeocoder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,8 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
 /** My tasks: the batch lists, a batch's orders and groups, loading and signing with photos, photos added later. */
 public class MyTaskTest extends AppTest {
@@ -194,25 +188,6 @@ public class MyTaskTest extends AppTest {
         return null;
     }
 
-    /** The device's position, with the Geocoder's address for it (city code in its extras). */
-    private static void deviceAt(double lat, double lng) {
-        Context app = RuntimeEnvironment.getApplication();
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "武汉市汉阳区龙阳大道88号");
-        address.setAdminArea("湖北省");
-        address.setLocality("武汉市");
-        address.setSubLocality("汉阳区");
-        Bundle extras = new Bundle();
-        extras.putString("citycode", "027");
-        address.setExtras(extras);
-        shadowOf(DeviceGeocoder.get(app)).setFromLocation(Collections.singletonList(address));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
-
     @Test
     public void tabsListBatchesWithTheButtonOfTheirState() {
         synchronized (gate.db()) {
@@ -293,7 +268,7 @@ public class MyTaskTest extends AppTest {
 
     @Test
     public void loadBatchWithPhotos() throws IOException {
-        deviceAt(30.55, 114.25);
+        device(30.55, 114.25, "027");
         MyTaskActivity tasks = myTasks();
         batchRow(tasks, 0, "B20250228003").findViewById(R.id.deliver_btn).performClick();
         CTMSBatchDeliveryActivity load = next(CTMSBatchDeliveryActivity.class);
@@ -343,7 +318,7 @@ public class MyTaskTest extends AppTest {
 
     @Test
     public void signBatchNeedsAPhoto() throws IOException {
-        deviceAt(30.55, 114.25);
+        device(30.55, 114.25, "027");
         MyTaskActivity tasks = myTasks();
         batchRow(tasks, 0, "B20250227005").findViewById(R.id.deliver_btn).performClick();
         CTMSBatchSignActivity sign = next(CTMSBatchSignActivity.class);
@@ -363,7 +338,7 @@ public class MyTaskTest extends AppTest {
 
     @Test
     public void signGroupAndARefusedSign() throws IOException {
-        deviceAt(30.55, 114.25);
+        device(30.55, 114.25, "027");
         MyTaskActivity tasks = myTasks();
         batchRow(tasks, 0, "B20250227005").performClick();
         CTMSBatchOrderDetailList orders = next(CTMSBatchOrderDetailList.class);

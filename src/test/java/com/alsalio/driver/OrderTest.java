@@ -7,15 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +38,6 @@ import com.alsalio.driver.activity.order.ScanSearchResultActivity;
 import com.alsalio.driver.activity.order.ordersearch.OrderSearchActivity;
 import com.alsalio.driver.activity.order.verify.OrderDeliveryTmsActivity;
 import com.alsalio.driver.activity.order.verify.OrderVerifyTmsActivity;
-import com.amap.api.services.core.DeviceGeocoder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -63,9 +57,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /** Order jobs of 我的任务: the order detail, loading and signing one order, abnormals, evaluation, search and scan. */
 public class OrderTest extends AppTest {
@@ -167,25 +159,6 @@ public class OrderTest extends AppTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
-    /** The device has a GPS fix and its Geocoder knows the place; loading and signing send them along. */
-    private static void located() {
-        Address here = new Address(Locale.CHINA);
-        here.setAddressLine(0, "武汉市东西湖区走马岭街道汇通大道18号");
-        here.setAdminArea("湖北省");
-        here.setLocality("武汉市");
-        here.setSubLocality("东西湖区");
-        Bundle extras = new Bundle();
-        extras.putString("citycode", "027");
-        here.setExtras(extras);
-        shadowOf(DeviceGeocoder.get(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(here));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.6275);
-        fix.setLongitude(114.0952);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
     }
 
     private JsonObject serverOrder(String id) {
@@ -296,7 +269,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void loadingOneOrderWithAPhotoUploadsItAndMarksTheOrderLoaded() throws IOException {
-        located();
+        device(30.6275, 114.0952, "027");
         OrderDetailActivity detail = order("B20250228003", 1);
         View shipper = ((ViewGroup) detail.findViewById(R.id.activity_order_detail_contact_list_layout)).getChildAt(0);
         assertEquals("装货确认", text(shipper.findViewById(R.id.contact_item_state_tv)));
@@ -317,7 +290,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void signingOneOrderByCodeRefusesAWrongCode() {
-        located();
+        device(30.6275, 114.0952, "027");
         OrderDetailActivity detail = order("B20250227005", 2);
         View consignee = ((ViewGroup) detail.findViewById(R.id.activity_order_detail_contact_list_layout)).getChildAt(1);
         consignee.findViewById(R.id.contact_item_state_tv).performClick();
@@ -341,7 +314,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void signingOneOrderByPhotoCompletesIt() throws IOException {
-        located();
+        device(30.6275, 114.0952, "027");
         OrderDetailActivity detail = order("B20250228004", 1);
         View consignee = ((ViewGroup) detail.findViewById(R.id.activity_order_detail_contact_list_layout)).getChildAt(1);
         consignee.findViewById(R.id.contact_item_state_tv).performClick();
@@ -535,7 +508,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void scanToLoadLoadsTheBatchWaitingToLoad() {
-        located();
+        device(30.6275, 114.0952, "027");
         MyTaskScanActivity scan = scan("扫码装货");
         scan.findViewById(R.id.rb_scan_car_id).performClick();
         scanned(scan, "B20250227005");
@@ -553,7 +526,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void scanToSignOpensSigningForTheScannedOrder() throws IOException {
-        located();
+        device(30.6275, 114.0952, "027");
         MyTaskScanActivity scan = scan("扫码签收");
         scanned(scan, "YD25000012");
         ShadowActivity.IntentForResult started = started(CTMSBatchSignActivity.class);

@@ -81,7 +81,7 @@ public class ServiceTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         home();
-        LocationTest.device(30.56, 114.338, "027");
+        device(30.56, 114.338, "027");
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle(100);
         LocationTest.runService("com.alsalio.base.http.service.driver.action.SERVICE.UPLOADPOSITION");
