@@ -1,5 +1,6 @@
 package com.alsalio.driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,19 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alsalio.base.utils.SharedPreferenceUtil;
 import com.alsalio.driver.accountsetting.LoginActivity;
+import com.alsalio.driver.activity.MainActivity;
+import com.alsalio.driver.activity.order.MyTaskActivity;
 import com.amap.api.services.core.DeviceGeocoder;
 
 import org.junit.After;
@@ -27,8 +35,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
@@ -56,6 +68,18 @@ public abstract class AppTest {
         SharedPreferenceUtil.setValue("firstEnter", "1");
         Robolectric.buildActivity(KDLaunch.class).setup();
         return next(LoginActivity.class);
+    }
+
+    /** The seed's complete driver logged in through the login screen: the main screen the app then opens. */
+    protected static MainActivity loggedIn() {
+        passLogin(loginScreen(), "13800000001", "123456");
+        return next(MainActivity.class);
+    }
+
+    /** The main screen's 我的任务. */
+    protected static MyTaskActivity myTasks() {
+        loggedIn().findViewById(R.id.my_task_tv).performClick();
+        return next(MyTaskActivity.class);
     }
 
     protected static void passLogin(LoginActivity login, String phone, String password) {
@@ -88,6 +112,48 @@ public abstract class AppTest {
             address.setExtras(extras);
         }
         shadowOf(DeviceGeocoder.get(app)).setFromLocation(Collections.singletonList(address));
+    }
+
+    /** A small picture file, as the gallery, the camera or the crop app hands one back. */
+    protected static File picture(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** A photo on the device, for the image chooser to hand back. */
+    protected static Uri photo(String name) throws IOException {
+        return Uri.fromFile(picture(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name + ".jpg")));
+    }
+
+    /** Answers the image chooser that the screen opened: one photo as its data, more as ClipData. */
+    protected static void choose(Activity screen, Uri... photos) {
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        Intent result = new Intent();
+        if (photos.length == 1) {
+            result.setData(photos[0]);
+        } else {
+            ClipData clip = ClipData.newRawUri("photos", photos[0]);
+            for (int i = 1; i < photos.length; i++) {
+                clip.addItem(new ClipData.Item(photos[i]));
+            }
+            result.setClipData(clip);
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, result);
+    }
+
+    /** Adds photos through the screen's photo grid: its add tile, 相册, and the chooser's answer. */
+    protected static void pick(Activity screen, Uri... photos) {
+        ViewGroup grid = (ViewGroup) screen.findViewById(R.id.image_group);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        choose(screen, photos);
+        waitFor("photos shown", () -> grid.getChildCount() >= photos.length);
     }
 
     @After

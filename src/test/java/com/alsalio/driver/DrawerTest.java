@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,8 +70,7 @@ public class DrawerTest extends AppTest {
     private MainActivity main;
 
     private MainActivity home() {
-        passLogin(loginScreen(), "13800000001", "123456");
-        main = next(MainActivity.class);
+        main = loggedIn();
         waitFor("car state", () -> text(main, R.id.main_title).startsWith("上班中"));
         return main;
     }
@@ -240,31 +238,12 @@ public class DrawerTest extends AppTest {
         assertEquals("江城同城配送", texts(teams, R.id.team_name).get(0));
     }
 
-    /** A small picture file, as the gallery or the crop app hands one back. */
-    private static File picture(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Answers the picker the screen opened with one picture. */
-    private static void pick(Activity screen) throws IOException {
-        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
-        File file = picture(new File(screen.getCacheDir(), "gallery/photo.png"));
-        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
     @Test
     public void newAvatarIsCroppedUploadedAndReachesTheServer() throws IOException {
         DriverDetailActivity detail = drawer(R.id.to_driver_detail_view, DriverDetailActivity.class);
         waitFor("detail", () -> text(detail, R.id.driver_detail_license).length() > 0);
         detail.findViewById(R.id.header_img).performClick();
-        pick(detail);
+        choose(detail, photo("photo"));
         ShadowActivity.IntentForResult crop = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -313,7 +292,7 @@ public class DrawerTest extends AppTest {
         type(info, R.id.driver_info_name, "张建军");
         type(info, R.id.driver_info_id_card, "420111198503150019");
         info.findViewById(R.id.driver_info_drivers_license_photo).performClick();
-        pick(info);
+        choose(info, photo("photo"));
         Dialog uploading = ShadowDialog.getLatestDialog();
         waitFor("photo uploaded", () -> !uploading.isShowing());
         info.findViewById(R.id.driver_info_save).performClick();

@@ -64,8 +64,7 @@ import gate.GateServer;
 public class MainTest extends AppTest {
 
     private MainActivity home() {
-        passLogin(loginScreen(), "13800000001", "123456");
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = loggedIn();
         waitFor("car state", () -> title(main).startsWith("上班中"));
         return main;
     }

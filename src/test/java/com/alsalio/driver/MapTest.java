@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsalio.base.entity.KDLocationEntity;
-import com.alsalio.driver.activity.MainActivity;
 import com.alsalio.driver.activity.order.CTMSBatchOrderDetailList;
 import com.alsalio.driver.activity.order.MyTaskActivity;
 import com.alsalio.driver.location.RoutePlanActivity;
@@ -74,9 +73,7 @@ public class MapTest extends AppTest {
 
     /** Home, my tasks, the batch's orders, then its route plan: the intent that opens it. */
     private static Intent routePlanOf(String batch) {
-        passLogin(loginScreen(), "13800000001", "123456");
-        next(MainActivity.class).findViewById(R.id.my_task_tv).performClick();
-        MyTaskActivity tasks = next(MyTaskActivity.class);
+        MyTaskActivity tasks = myTasks();
         View root = tasks.getWindow().getDecorView();
         waitFor("batch row", () -> row(root, "车次" + batch) != null);
         row(root, "车次" + batch).performClick();
@@ -189,8 +186,7 @@ public class MapTest extends AppTest {
 
     /** Login, then the address screen opened by its intent (nothing in the app opens it). */
     private static SelectAddressActivity selectAddress(String district) {
-        passLogin(loginScreen(), "13800000001", "123456");
-        next(MainActivity.class);
+        loggedIn();
         KDLocationEntity old = new KDLocationEntity();
         old.memberUid = "13900000009";
         old.poiName = "光谷步行街门店";

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,7 +20,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alsalio.driver.activity.MainActivity;
 import com.alsalio.driver.activity.order.AddImageActivity;
 import com.alsalio.driver.activity.order.CTMSBatchDeliveryActivity;
 import com.alsalio.driver.activity.order.CTMSBatchOrderDetailList;
@@ -40,22 +35,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
 /** My tasks: the batch lists, a batch's orders and groups, loading and signing with photos, photos added later. */
 public class MyTaskTest extends AppTest {
-
-    private MyTaskActivity myTasks() {
-        passLogin(loginScreen(), "13800000001", "123456");
-        MainActivity main = next(MainActivity.class);
-        main.findViewById(R.id.my_task_tv).performClick();
-        return next(MyTaskActivity.class);
-    }
 
     /** The list of a tab: 0 进行中, 1 已完成. */
     private static RecyclerView tab(MyTaskActivity tasks, int position) {
@@ -126,34 +111,6 @@ public class MyTaskTest extends AppTest {
                 assertTrue(url.getAsString(), objects.has(bucket + u.getPath()));
             }
         }
-    }
-
-    /** A photo file on the device, as the chooser or the camera hands it over. */
-    private static Uri photo(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    /** Taps the grid's add tile and 相册, then answers the image chooser with the photos. */
-    private static void pick(Activity screen, Uri... photos) {
-        ViewGroup grid = (ViewGroup) screen.findViewById(R.id.image_group);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
-        ClipData clip = ClipData.newRawUri("photos", photos[0]);
-        for (int i = 1; i < photos.length; i++) {
-            clip.addItem(new ClipData.Item(photos[i]));
-        }
-        Intent result = new Intent();
-        result.setClipData(clip);
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, result);
-        waitFor("photos shown", () -> grid.getChildCount() >= photos.length);
     }
 
     /** The item of the screen's drop-down menu (ListPopupWindow) with the given text. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +23,6 @@ import android.widget.TextView;
 import com.alsalio.base.view.activity.WebViewActivity;
 import com.alsalio.driver.activity.AbnormalDetailActivity;
 import com.alsalio.driver.activity.AbnormalListActivity;
-import com.alsalio.driver.activity.MainActivity;
 import com.alsalio.driver.activity.order.AbnormalReportActivity;
 import com.alsalio.driver.activity.order.CTMSBatchOrderDetailList;
 import com.alsalio.driver.activity.order.CTMSBatchSignActivity;
@@ -49,11 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,12 +57,6 @@ import java.util.List;
 public class OrderTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
-
-    private MyTaskActivity myTasks() {
-        passLogin(loginScreen(), "13800000001", "123456");
-        next(MainActivity.class).findViewById(R.id.my_task_tv).performClick();
-        return next(MyTaskActivity.class);
-    }
 
     /** 我的任务 (进行中) → the batch's row → the order's row (#n, its place in the batch). */
     private OrderDetailActivity order(String batch, int n) {
@@ -145,20 +133,6 @@ public class OrderTest extends AppTest {
 
     private static int photos(Activity screen, int frame) {
         return ((ViewGroup) screen.findViewById(frame).findViewById(R.id.image_group)).getChildCount();
-    }
-
-    /** Picks one photo through the screen's photo grid: its add tile, 相册, and the chooser's answer. */
-    private static void pickPhoto(Activity screen) throws IOException {
-        ViewGroup grid = (ViewGroup) screen.findViewById(R.id.image_group);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
-        File photo = File.createTempFile("photo", ".jpg", screen.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     private JsonObject serverOrder(String id) {
@@ -245,8 +219,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void webPageLinkOpensTheOrderDetailThroughItsAction() {
-        passLogin(loginScreen(), "13800000001", "123456");
-        next(MainActivity.class);
+        loggedIn();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent()
                 .putExtra("title", "我的任务").putExtra("url", "http://h5.freight.example/task")).setup().get();
         WebView web = all(page.getWindow().getDecorView(), WebView.class).get(0);
@@ -275,7 +248,7 @@ public class OrderTest extends AppTest {
         assertEquals("装货确认", text(shipper.findViewById(R.id.contact_item_state_tv)));
         shipper.findViewById(R.id.contact_item_state_tv).performClick();
         OrderDeliveryTmsActivity load = next(OrderDeliveryTmsActivity.class);
-        pickPhoto(load);
+        pick(load, photo("photo"));
         assertEquals(2, photos(load, R.id.frame_layout));
         load.findViewById(R.id.order_verify_confirm_button).performClick();
         waitFor("loaded", load::isFinishing);
@@ -319,7 +292,7 @@ public class OrderTest extends AppTest {
         View consignee = ((ViewGroup) detail.findViewById(R.id.activity_order_detail_contact_list_layout)).getChildAt(1);
         consignee.findViewById(R.id.contact_item_state_tv).performClick();
         OrderVerifyTmsActivity sign = next(OrderVerifyTmsActivity.class);
-        pickPhoto(sign);
+        pick(sign, photo("photo"));
         sign.findViewById(R.id.order_verify_confirm_button).performClick();
         waitFor("signed", sign::isFinishing);
 
@@ -368,7 +341,7 @@ public class OrderTest extends AppTest {
         idle(3000);
         type(report, R.id.abnormal_report_profile, "货物湿损");
         type(report, R.id.abnormal_report_info, "雨天卸货，两箱受潮");
-        pickPhoto(report);
+        pick(report, photo("photo"));
         submit.performClick();
         waitFor("reported", report::isFinishing);
         assertEquals("上报成功", toast());
@@ -534,7 +507,7 @@ public class OrderTest extends AppTest {
         assertEquals("O2500012", started.intent.getStringArrayListExtra("ids").get(0));
 
         CTMSBatchSignActivity sign = Robolectric.buildActivity(CTMSBatchSignActivity.class, started.intent).setup().get();
-        pickPhoto(sign);
+        pick(sign, photo("photo"));
         sign.findViewById(R.id.order_verify_confirm_button).performClick();
         waitFor("signed", sign::isFinishing);
         assertEquals(4, serverOrder("O2500012").get("state").getAsInt());

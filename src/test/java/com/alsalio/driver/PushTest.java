@@ -36,11 +36,6 @@ import java.time.Duration;
 /** Each push kind as the push service hands it to the app's DemoIntentService. */
 public class PushTest extends AppTest {
 
-    private static MainActivity home() {
-        passLogin(loginScreen(), "13800000001", "123456");
-        return next(MainActivity.class);
-    }
-
     /** The host's part: the push service delivers a payload to the app's intent service. */
     private static void push(String payload) {
         DemoIntentService service = Robolectric.buildService(DemoIntentService.class).create().get();
@@ -94,7 +89,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void orderStatePushesNotifyNewOrderAndShowAppointedOrder() throws Exception {
-        home();
+        loggedIn();
         push(message("OrderStateMessage", "{\"state\":2,\"orderid\":\"O2500009\"}"));
         Notification order = awaitNotification("订单已改变", "获得一条新订单");
         assertEquals(MyTaskActivity.class.getName(), screenOf(order));
@@ -106,7 +101,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void forcedOfflinePushLogsOutOnlyTheNamedDevice() throws Exception {
-        home();
+        loggedIn();
         push(message("UserStateMessage", "{\"op\":1,\"receiverTokens\":[\"another-device\"]}"));
         quiet(1000);
         assertTrue(AccountUtil.isLogin());
@@ -123,7 +118,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void noticePushLogsOutTheNamedDevice() {
-        home();
+        loggedIn();
         push(message("NoticeMessage", "{\"op\":1,\"receiverTokens\":[\"" + AccountUtil.getAuthToken() + "\"]}"));
         Notification offline = awaitNotification("被迫下线", "您的账号在另一终端登录，您被迫下线");
         assertFalse(AccountUtil.isLogin());
@@ -132,7 +127,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void teamPushesNotifyInviteAndShipperCollect() {
-        home();
+        loggedIn();
         push(message("GroupOpMessage", "{\"op\":1,\"groupId\":\"g1\",\"content\":\"{\\\"gid\\\":\\\"g1\\\"}\"}"));
         Notification invite = awaitNotification("车队邀请", "邀请加入车队 ");
         assertEquals(MainActivity.class.getName(), screenOf(invite));
@@ -144,7 +139,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void systemMessagePushNotifiesSpeaksAndOpensItsPage() {
-        home();
+        loggedIn();
         push(message("SystemMessage", "{\"message\":\"Settlement moves to Wednesday\",\"isSpeak\":true,"
                 + "\"speakContent\":\" Settlement \",\"pageurl\":\"http://h5.freight.example/activity/7\"}"));
         Notification system = awaitNotification("系统消息", "Settlement moves to Wednesday");
@@ -167,7 +162,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void logFilePushUploadsTheLog() {
-        home();
+        loggedIn();
         push("sendLogFile");
         waitFor("log upload", () -> {
             synchronized (gate.db()) {

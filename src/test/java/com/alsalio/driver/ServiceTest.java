@@ -36,18 +36,13 @@ public class ServiceTest extends AppTest {
 
     private static final String START = "com.alsalio.base.http.service.driver.action.SERVICESTART";
 
-    private static MainActivity home() {
-        passLogin(loginScreen(), "13800000001", "123456");
-        return next(MainActivity.class);
-    }
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
     public void loginStartsMainServiceWithPushAndAliasAndLogoutStopsIt() throws Exception {
-        MainActivity main = home();
+        MainActivity main = loggedIn();
         ServiceController<MainService> service = LocationTest.runService(START);
         assertEquals(DemoPushService.class, PushTest.recorded("pushService"));
         assertEquals("d1001", PushTest.recorded("alias"));
@@ -80,7 +75,7 @@ public class ServiceTest extends AppTest {
         idle(100);
         assertNull(shadowOf(app).getNextStartedService());
 
-        home();
+        loggedIn();
         device(30.56, 114.338, "027");
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle(100);
@@ -107,7 +102,7 @@ public class ServiceTest extends AppTest {
         int offset = 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
         try {
-            home();
+            loggedIn();
             LocationTest.runService(START);
             // the current state, as the system's sticky broadcast tells a new receiver
             network(true);
@@ -131,7 +126,7 @@ public class ServiceTest extends AppTest {
     @Test
     public void accountErrorBroadcastLogsOutToLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        home();
+        loggedIn();
         AccountUtil.broadcastAccountError(app, 1002);
         idle(100);
         assertTrue(AccountUtil.isLogin());
