@@ -190,23 +190,29 @@ public class MyTaskTest extends AppTest {
         return ((RecyclerView) screen.findViewById(R.id.myshoplist)).getAdapter().getItemCount();
     }
 
+    /** A batch's orders, opened from its row in 进行中. */
+    private static CTMSBatchOrderDetailList batchOrders(String batch) {
+        batchRow(myTasks(), 0, batch).performClick();
+        return next(CTMSBatchOrderDetailList.class);
+    }
+
+    /** The orders screen's grouping menu item: the groups screen, once its groups have loaded. */
+    private static CTMSBatchOrderDetailListByConsignee grouped(CTMSBatchOrderDetailList orders, String item, int groups) {
+        orders.findViewById(R.id.head_right_button).performClick();
+        menu(item);
+        CTMSBatchOrderDetailListByConsignee screen = next(CTMSBatchOrderDetailListByConsignee.class);
+        waitFor(item, () -> rows(screen) == groups);
+        return screen;
+    }
+
     @Test
     public void batchOrdersGroupedByConsignorAndConsignee() {
-        MyTaskActivity tasks = myTasks();
-        batchRow(tasks, 0, "B20250228003").performClick();
-        CTMSBatchOrderDetailList orders = next(CTMSBatchOrderDetailList.class);
+        CTMSBatchOrderDetailList orders = batchOrders("B20250228003");
         // The batch's four orders and the list's footer.
         waitFor("orders", () -> rows(orders) == 5);
 
-        orders.findViewById(R.id.head_right_button).performClick();
-        menu("按发货人归类");
-        CTMSBatchOrderDetailListByConsignee byConsignor = next(CTMSBatchOrderDetailListByConsignee.class);
-        waitFor("one consignor group", () -> rows(byConsignor) == 1);
-
-        orders.findViewById(R.id.head_right_button).performClick();
-        menu("按收货人归类");
-        CTMSBatchOrderDetailListByConsignee byConsignee = next(CTMSBatchOrderDetailListByConsignee.class);
-        waitFor("consignee groups", () -> rows(byConsignee) == 3);
+        grouped(orders, "按发货人归类", 1);
+        CTMSBatchOrderDetailListByConsignee byConsignee = grouped(orders, "按收货人归类", 3);
         RecyclerView groups = (RecyclerView) byConsignee.findViewById(R.id.myshoplist);
         View hanyang = groups.getChildAt(0);
         assertEquals("汉阳区", text(hanyang.findViewById(R.id.address)));
@@ -252,13 +258,7 @@ public class MyTaskTest extends AppTest {
     public void loadGroupWithoutLocationFixSendsNoAddress() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
-        MyTaskActivity tasks = myTasks();
-        batchRow(tasks, 0, "B20250228003").performClick();
-        CTMSBatchOrderDetailList orders = next(CTMSBatchOrderDetailList.class);
-        orders.findViewById(R.id.head_right_button).performClick();
-        menu("按收货人归类");
-        CTMSBatchOrderDetailListByConsignee groups = next(CTMSBatchOrderDetailListByConsignee.class);
-        waitFor("groups", () -> rows(groups) == 3);
+        CTMSBatchOrderDetailListByConsignee groups = grouped(batchOrders("B20250228003"), "按收货人归类", 3);
         View hanyang = ((RecyclerView) groups.findViewById(R.id.myshoplist)).getChildAt(0);
         hanyang.findViewById(R.id.deliver_btn).performClick();
         CTMSBatchDeliveryActivity load = next(CTMSBatchDeliveryActivity.class);
@@ -296,13 +296,7 @@ public class MyTaskTest extends AppTest {
     @Test
     public void signGroupAndARefusedSign() throws IOException {
         device(30.55, 114.25, "027");
-        MyTaskActivity tasks = myTasks();
-        batchRow(tasks, 0, "B20250227005").performClick();
-        CTMSBatchOrderDetailList orders = next(CTMSBatchOrderDetailList.class);
-        orders.findViewById(R.id.head_right_button).performClick();
-        menu("按收货人归类");
-        CTMSBatchOrderDetailListByConsignee groups = next(CTMSBatchOrderDetailListByConsignee.class);
-        waitFor("groups", () -> rows(groups) == 2);
+        CTMSBatchOrderDetailListByConsignee groups = grouped(batchOrders("B20250227005"), "按收货人归类", 2);
         RecyclerView list = (RecyclerView) groups.findViewById(R.id.myshoplist);
         assertEquals("江岸区", text(list.getChildAt(0).findViewById(R.id.address)));
         list.getChildAt(0).findViewById(R.id.deliver_btn).performClick();
