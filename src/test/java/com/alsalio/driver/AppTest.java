@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,7 +44,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -161,6 +165,37 @@ public abstract class AppTest {
         // Lets the app's delayed resets (toast flags, timers) run before the next test.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         gate.stop();
+    }
+
+    /** Runs the main looper's clock forward. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
+    }
+
+    /** The showing dialogs with this title. */
+    protected static List<Dialog> dialogs(String title) {
+        List<Dialog> found = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View t = d.findViewById(R.id.title);
+            if (d.isShowing() && t instanceof TextView && title.equals(text(t))) {
+                found.add(d);
+            }
+        }
+        return found;
+    }
+
+    /** The latest showing dialog with this title, or null. */
+    protected static Dialog dialog(String title) {
+        List<Dialog> found = dialogs(title);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     /** Text of the app's latest toast (ToastUtils shows its own view). */

@@ -91,10 +91,6 @@ public class DrawerTest extends AppTest {
         return next(screen);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static List<String> texts(ViewGroup list, int id) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -104,18 +100,6 @@ public class DrawerTest extends AppTest {
             }
         }
         return out;
-    }
-
-    /** The latest showing dialog with this title. */
-    private static Dialog dialog(String title) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.findViewById(R.id.title);
-            if (d.isShowing() && t != null && title.equals(t.getText().toString())) {
-                found = d;
-            }
-        }
-        return found;
     }
 
     private JsonObject server(String table, String key, String value) {

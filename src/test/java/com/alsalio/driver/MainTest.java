@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
@@ -53,10 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import gate.GateServer;
 
@@ -67,10 +63,6 @@ public class MainTest extends AppTest {
         MainActivity main = loggedIn();
         waitFor("car state", () -> title(main).startsWith("上班中"));
         return main;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Robolectric draws no frames; the drawer slides (computeScroll) only while drawn, as on a device. */
@@ -85,10 +77,6 @@ public class MainTest extends AppTest {
 
     private static String title(MainActivity main) {
         return text(main.findViewById(R.id.main_title));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     private static RecyclerView list(MainActivity main) {
@@ -355,24 +343,6 @@ public class MainTest extends AppTest {
         main.findViewById(R.id.close_user_ib).performClick();
         frames(main, 500);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
-    }
-
-    /** The showing dialogs with this title. */
-    private static List<Dialog> dialogs(String title) {
-        List<Dialog> found = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View t = d.findViewById(R.id.title);
-            if (d.isShowing() && t instanceof TextView && title.equals(text(t))) {
-                found.add(d);
-            }
-        }
-        return found;
-    }
-
-    /** The latest showing dialog with this title, or null. */
-    private static Dialog dialog(String title) {
-        List<Dialog> found = dialogs(title);
-        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     /** Runs the main looper for a while in which something must not happen. */

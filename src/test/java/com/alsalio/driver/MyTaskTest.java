@@ -72,10 +72,6 @@ public class MyTaskTest extends AppTest {
         return row(tab(tasks, position), batch);
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     private JsonObject order(String id) {
         synchronized (gate.db()) {
             for (JsonElement o : gate.db().getAsJsonArray("orders")) {

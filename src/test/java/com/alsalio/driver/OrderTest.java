@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,18 +68,6 @@ public class OrderTest extends AppTest {
         OrderDetailActivity detail = next(OrderDetailActivity.class);
         waitFor("order", () -> text(detail, R.id.activity_order_detail_orderid_tv).startsWith("运单 "));
         return detail;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.findViewById(id));
     }
 
     /** The shown views of this type under root, root included. */

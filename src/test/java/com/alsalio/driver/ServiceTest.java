@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.alsalio.base.utils.AccountUtil;
 import com.alsalio.base.utils.SharedPreferenceUtil;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
@@ -35,10 +33,6 @@ import java.util.TimeZone;
 public class ServiceTest extends AppTest {
 
     private static final String START = "com.alsalio.base.http.service.driver.action.SERVICESTART";
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     @Test
     public void loginStartsMainServiceWithPushAndAliasAndLogoutStopsIt() throws Exception {
