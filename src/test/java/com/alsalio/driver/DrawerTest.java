@@ -2,6 +2,7 @@ package com.alsalio.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsalio.base.utils.AccountUtil;
@@ -262,12 +264,17 @@ public class DrawerTest extends AppTest {
 
     @Test
     public void reverifyingSavesToTheServerAndAnEmptyFieldIsStopped() throws IOException {
+        synchronized (gate.db()) {
+            gate.db().getAsJsonArray("drivers").get(0).getAsJsonObject().getAsJsonObject("images").remove("operation_license");
+        }
         VerifyInfoActivity verify = verifyInfo();
         verify.findViewById(R.id.head_right_button).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(verify).peekNextStartedActivityForResult();
         DriverInfoActivity info = next(DriverInfoActivity.class);
         assertEquals(View.VISIBLE, info.findViewById(R.id.driver_info_cert).getVisibility());
         assertEquals("420111198503154512", text(info, R.id.driver_info_id_card));
+        // a certificate without a photo shows the tile's placeholder to tap
+        assertNotNull(((ImageView) info.findViewById(R.id.driver_info_operation_license_photo)).getDrawable());
 
         type(info, R.id.driver_info_name, "");
         info.findViewById(R.id.driver_info_save).performClick();

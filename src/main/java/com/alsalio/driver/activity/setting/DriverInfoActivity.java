@@ -30,6 +30,7 @@ import com.alsalio.base.view.ui.dialog.GlideEngine;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.MainActivity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralretia.common.bridge.pool.AsynEventException;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -192,7 +193,9 @@ public class DriverInfoActivity extends BaseActivity {
     }
 
     private void showPhoto(int index) {
-        Glide.with(this).load(mImages.get(DriverInfoRequest.TITLES[index])).into((ImageView) findViewById(PHOTO_IDS[index]));
+        Glide.with(this).load(mImages.get(DriverInfoRequest.TITLES[index]))
+                .apply(new RequestOptions().placeholder(R.drawable.ic_image_empty))
+                .into((ImageView) findViewById(PHOTO_IDS[index]));
     }
 
     /** The server has the entry: the local driver takes it too. */
