@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,8 +223,12 @@ public abstract class AppTest {
     }
 
     /** The next screen the app started, built and shown. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> expected) {
+        return screen(expected).get();
+    }
+
+    /** The next screen the app started, built and shown, with its controller (to close it later). */
+    protected static <T extends Activity> ActivityController<T> screen(Class<T> expected) {
         Intent[] intent = new Intent[1];
         waitFor(expected.getSimpleName(), () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -234,6 +239,6 @@ public abstract class AppTest {
             return i != null;
         });
         assertNotNull(intent[0]);
-        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+        return Robolectric.buildActivity(expected, intent[0]).setup();
     }
 }

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
@@ -37,20 +36,6 @@ public class LocationTest extends AppTest {
             JsonElement p = gate.db().getAsJsonArray("drivers").get(0).getAsJsonObject().get("position");
             return p == null ? null : p.getAsJsonObject().deepCopy();
         }
-    }
-
-    /** The next started screen of this class, with its controller (to close it later). */
-    static <T extends android.app.Activity> ActivityController<T> screen(Class<T> type) {
-        Intent[] found = new Intent[1];
-        waitFor(type.getSimpleName(), () -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (i != null && !i.getComponent().getClassName().equals(type.getName())) {
-                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            found[0] = i;
-            return i != null;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup();
     }
 
     /** The next service start the app asked for with this action. */
@@ -85,7 +70,7 @@ public class LocationTest extends AppTest {
     public void positionReachesServerOnceIn50sAndNotAfterLogout() throws Exception {
         device(30.504, 114.397, "027");
         passLogin(loginScreen(), "13800000001", "123456");
-        MainActivity main = screen(MainActivity.class).get();
+        MainActivity main = next(MainActivity.class);
         waitFor("position upload", () -> serverPosition() != null);
         assertEquals(30.504, serverPosition().get("lat").getAsDouble(), 1e-9);
         assertEquals(114.397, serverPosition().get("lng").getAsDouble(), 1e-9);
@@ -100,7 +85,7 @@ public class LocationTest extends AppTest {
         assertEquals(30.504, serverPosition().get("lat").getAsDouble(), 1e-9);
 
         main.findViewById(R.id.setting_tv).performClick();
-        SettingActivity setting = screen(SettingActivity.class).get();
+        SettingActivity setting = next(SettingActivity.class);
         setting.findViewById(R.id.setting_logout).performClick();
         waitFor("logout", () -> !AccountUtil.isLogin());
         runJob();
