@@ -43,7 +43,7 @@ public class OSSManager implements IUmbraListener {
 
 	private SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 
-	private boolean isCheck = false;
+	private volatile boolean isCheck = false;
 
 	private String uid = "";
 
@@ -67,7 +67,7 @@ public class OSSManager implements IUmbraListener {
 			credentialProvider = new OSSCustomSignerCredentialProvider() {
 
 				@Override
-				public String signContent(String content) {
+				public synchronized String signContent(String content) {
 					// 向服务器请求签名，并等待回调返回结果
 					isCheck = true;
 					BizLayer.getInstance().getUserModule().getAccessTockenFromServer(content, 183, OSSManager.this);
@@ -76,7 +76,8 @@ public class OSSManager implements IUmbraListener {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							Thread.currentThread().interrupt();
+							return null;
 						}
 					}
 
