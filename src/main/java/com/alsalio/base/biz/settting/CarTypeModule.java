@@ -156,7 +156,7 @@ public class CarTypeModule extends BaseModule implements IUmbraListener {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
             return null;
