@@ -161,7 +161,10 @@ public class DefaultDownloader implements BaseDownloader {
         // Only the first queued id is measured.
         query.setFilterById(idList.get(0));
         Cursor cursor = dm.query(query);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return false;
+        }
         //已下载的文件长度
         double downloaded = cursor.getDouble(
                 cursor.getColumnIndex(
@@ -177,6 +180,10 @@ public class DefaultDownloader implements BaseDownloader {
             //下载完成
             cursor.close();
             return false;
+        }
+        if (canJoined <= 0) {
+            cursor.close();
+            return true;
         }
         // Example: 2,621,440 of 10,485,760 bytes gives progress 25 and percentage "2.5MB/10MB".
         progress = (int) (100 * downloaded / canJoined);
@@ -241,6 +248,7 @@ public class DefaultDownloader implements BaseDownloader {
                                 break;
                         }
                     }
+                    cursor.close();
                 }
             }
         }
