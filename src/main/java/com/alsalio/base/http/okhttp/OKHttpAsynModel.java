@@ -120,13 +120,14 @@ public abstract class OKHttpAsynModel<E> extends DefaultAsynModel<RequestBody, E
         //Token处理
         String token = getToken();
 
-        PackageInfo packageInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(),0);
+        PackageInfo packageInfo = context == null ? null
+                : context.getPackageManager().getPackageInfo(context.getPackageName(),0);
 
         //创建请求
         Request request = new Request.Builder().addHeader(getTokenKey(), token == null ? "" : token)
                 .addHeader("clientType","2")
                 .addHeader("deviceType","android")
-                .addHeader("appVersionName",packageInfo.versionName)
+                .addHeader("appVersionName",packageInfo == null ? "" : packageInfo.versionName)
                 .tag(String.valueOf(what)).url(mUrl)
                 .method(mMethod, mMethod.equals(METHOD.GET.name()) ? null : condition)
                 .build();
@@ -134,7 +135,7 @@ public abstract class OKHttpAsynModel<E> extends DefaultAsynModel<RequestBody, E
         Log.d("OKHttpAsynModelLog","what"+what);
 
         int code = 100;
-        Response response;
+        Response response = null;
         try {
             if ((response = client.newCall(request).execute()) == null) {
                 throw new IllegalStateException();
@@ -160,6 +161,10 @@ public abstract class OKHttpAsynModel<E> extends DefaultAsynModel<RequestBody, E
                 code = 100;
             }
             e.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
 
         // Reached for every non-200 status, where code is the HTTP status, and for every mapped
