@@ -120,7 +120,7 @@ public abstract class AbstTMSAsynModel extends OKHttpAsynModel<Object> {
                     /*
                         获取指定列表
                      */
-                    JSONArray list = data.optJSONArray(mItems[index]);
+                    JSONArray list = data == null ? null : data.optJSONArray(mItems[index]);
                     result[index] = clazz == null ? null : JSONPack.unpack(list, clazz);
                 }
             } else {
