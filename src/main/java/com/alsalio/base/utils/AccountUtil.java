@@ -79,6 +79,13 @@ public class AccountUtil {
     
     public static void userLogin(LoginDTO loginDto) {
         if (null != loginDto) {
+            if (null != loginDto && null != loginDto.account) {
+                // deadline is an absolute time in seconds. For example, now = 1000 s and ttl =
+                // 3600 gives deadline = 4600.
+                loginDto.account.deadline = System.currentTimeMillis() / 1000 + loginDto.account.ttl;
+                if (!ValidateUtil.validateEmpty(loginDto.account.token))
+                    SharedPreferenceUtil.setValue("ttkkeee", loginDto.account.token);
+            }
             if (null != loginDto && null != loginDto.user) {
                 // sUserId must be set before initDataPool, because the pool is keyed by it.
                 // initDataPool must also run before castUserAndSave, which writes into the pool's
@@ -90,13 +97,6 @@ public class AccountUtil {
                     SharedPreferenceUtil.setValue("uid", loginDto.user.id);
                 initDataPool();
                 AccountUtil.castUserAndSave(loginDto);
-            }
-            if (null != loginDto && null != loginDto.account) {
-                // deadline is an absolute time in seconds. For example, now = 1000 s and ttl =
-                // 3600 gives deadline = 4600.
-                loginDto.account.deadline = System.currentTimeMillis() / 1000 + loginDto.account.ttl;
-                if (!ValidateUtil.validateEmpty(loginDto.account.token))
-                    SharedPreferenceUtil.setValue("ttkkeee", loginDto.account.token);
             }
             AccountUtil.castDriverAndSave(loginDto);
             mDataPool.serialize();
@@ -115,6 +115,8 @@ public class AccountUtil {
             mDPFleContent = null;
             mDPFileNameList = null;
         }
+        mUser = null;
+        mDriver = null;
         // resolve the photo file while the user id is still stored
         File file = getPhotoPath();
         SharedPreferenceUtil.setValue("uid", "");
