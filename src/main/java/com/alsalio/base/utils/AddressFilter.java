@@ -55,7 +55,7 @@ public class AddressFilter {
             return address;
         }
         if (address.startsWith("中国"))
-            address = address.replace("中国", "");
+            address = address.replaceFirst("中国", "");
         // Containing one of these district names selects this branch even without a province or
         // city prefix, so the later branches are skipped.
         if (address.startsWith("湖北省") || address.startsWith("武汉市") || address.contains("黄陂"))
