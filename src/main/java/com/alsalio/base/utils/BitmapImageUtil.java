@@ -26,8 +26,10 @@ import com.alsalio.base.view.AbsApplication;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,8 +141,9 @@ public class BitmapImageUtil {
 		Bitmap tempBitmap = BitmapFactory.decodeFile(originalPath, options);
 
 		if (null != tempBitmap) {
+			FileOutputStream fileOutputStream = null;
 			try {
-				FileOutputStream fileOutputStream = new FileOutputStream(boxpath);
+				fileOutputStream = new FileOutputStream(boxpath);
 				final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
 				tempBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bufferedOutputStream);
@@ -151,6 +154,11 @@ public class BitmapImageUtil {
 				destinationUri = Uri.fromFile(boxpath);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fileOutputStream);
+				if (!tempBitmap.isRecycled()) {
+					tempBitmap.recycle();
+				}
 			}
 		}
 
@@ -257,9 +265,10 @@ public class BitmapImageUtil {
 
 		// The source is recycled here; only output is used from this point on.
 		bitmap.recycle();
+		BufferedOutputStream outputStream = null;
 		try {
 			File file = new File(destPath);
-			BufferedOutputStream outputStream = new BufferedOutputStream(
+			outputStream = new BufferedOutputStream(
 					new FileOutputStream(file, false));
 			output.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
@@ -270,6 +279,9 @@ public class BitmapImageUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(outputStream);
+			output.recycle();
 		}
 
 	}
@@ -283,6 +295,7 @@ public class BitmapImageUtil {
 				BITMAP_MAX_SIZE);
 		String destinationPath = srcPath;
 		if (bitmap != null) {
+			FileOutputStream outStream = null;
 			try {
 				// The extension keeps its dot, e.g. ".png". A path without a dot throws here and
 				// the source path is returned. Matching is case-sensitive, so ".PNG" is written as
@@ -309,7 +322,7 @@ public class BitmapImageUtil {
 					bitmap.compress(format, quality, stream);
 				}
 
-				FileOutputStream outStream = new FileOutputStream(box);
+				outStream = new FileOutputStream(box);
 				outStream.write(stream.toByteArray());
 				outStream.flush();
 				outStream.close();
@@ -319,6 +332,11 @@ public class BitmapImageUtil {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(outStream);
+				if (!bitmap.isRecycled()) {
+					bitmap.recycle();
+				}
 			}
 		}
 		return destinationPath;
@@ -434,6 +452,16 @@ public class BitmapImageUtil {
 			inSampleSize = inSampleSize + 1;
 		}
 		return inSampleSize;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static String getTempPath(String fmt) {
