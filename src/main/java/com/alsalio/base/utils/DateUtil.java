@@ -79,9 +79,9 @@ public final class DateUtil {
             format = DATE_DEFAULT_FORMATE;
         }
 
-        // This replaces the shared formatter's pattern on every call, so dateFormate keeps
-        // whatever pattern was used last.
-        dateFormate.applyPattern(format);
+        // Each call builds its own formatter for the given pattern; the shared dateFormate field
+        // is not touched here.
+        SimpleDateFormat dateFormate = new SimpleDateFormat(format);
         boolean isDateNull = date == null;
 
         if (isDateNull) {

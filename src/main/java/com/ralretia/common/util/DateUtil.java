@@ -102,9 +102,9 @@ public final class DateUtil {
 		Date date = new Date(time);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
-		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		return new StringBuilder().
 					append(CHN_YYYY_MM_DD.format(date)).
 					append(day == today ? 
