@@ -156,6 +156,9 @@ public class FileUtil {
 			out.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			IOUtil.closeStream(in);
+			IOUtil.closeStream(out);
 		}
 	}
 
@@ -168,7 +171,7 @@ public class FileUtil {
 	public static String read(File path) {
 		if (!path.exists())
 			return null;
-		BufferedReader br;
+		BufferedReader br = null;
 		try {
 			StringBuilder sb = new StringBuilder();
 			br = new BufferedReader(new FileReader(path));
@@ -189,6 +192,8 @@ public class FileUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtil.closeStream(br);
 		}
 
 		return null;
@@ -201,7 +206,7 @@ public class FileUtil {
 		File file = new File(fileName);
 		File dirs = file.getParentFile();
 		dirs.mkdirs();
-		OutputStream out;
+		OutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			byte[] buf = new byte[1024];
@@ -224,6 +229,8 @@ public class FileUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtil.closeStream(out);
 		}
 
 	}
@@ -233,8 +240,9 @@ public class FileUtil {
 	 */
 	public static void write(String dest, File file) {
 
+		FileWriter fr = null;
 		try {
-			FileWriter fr = new FileWriter(file);
+			fr = new FileWriter(file);
 			fr.write(dest);
 			fr.flush();
 			fr.close();
@@ -242,6 +250,8 @@ public class FileUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtil.closeStream(fr);
 		}
 
 	}
@@ -282,7 +292,7 @@ public class FileUtil {
 		String mDir;
 
 		public ComputeCacheVal(IBaseVListener<Long> listener, int type, String dir) {
-			super(null);
+			super(listener);
 			this.mType = type;
 			this.mDir = dir;
 		}
