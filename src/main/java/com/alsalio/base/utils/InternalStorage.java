@@ -20,10 +20,13 @@ public class InternalStorage {
 	public static void writeObject(Context context, String key, Object object)
 			throws IOException {
 		FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE);
-		ObjectOutputStream oos = new ObjectOutputStream(fos);
-		oos.writeObject(object);
-		oos.close();
-		fos.close();
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(object);
+			oos.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -33,8 +36,12 @@ public class InternalStorage {
 	public static Object readObject(Context context, String key)
 			throws IOException, ClassNotFoundException {
 		FileInputStream fis = context.openFileInput(key);
-		ObjectInputStream ois = new ObjectInputStream(fis);
+		try {
+			ObjectInputStream ois = new ObjectInputStream(fis);
 
-		return ois.readObject();
+			return ois.readObject();
+		} finally {
+			fis.close();
+		}
 	}
 }
