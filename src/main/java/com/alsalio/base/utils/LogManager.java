@@ -63,7 +63,7 @@ public class LogManager {
 		}
 	}
 
-	public void println(String tag, String msg) {
+	public synchronized void println(String tag, String msg) {
 		try {
 			// 判断是否需要重置log信息
 			if (null != logFile && logFile.exists() && logFile.length() > SIZE_TO_DELETE) {
@@ -85,7 +85,7 @@ public class LogManager {
 		}
 	}
 	
-	public void printError(String tag, String msg) {
+	public synchronized void printError(String tag, String msg) {
 		try {
 			// 判断是否需要重置log信息
 			if (null != logFile && logFile.exists() && logFile.length() > SIZE_TO_DELETE) {
@@ -105,7 +105,7 @@ public class LogManager {
 		}
 	}
 
-	public void printErrorDetail(String tag, Exception e) {
+	public synchronized void printErrorDetail(String tag, Exception e) {
 		try {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
@@ -130,7 +130,7 @@ public class LogManager {
 		}
 	}
 
-	public void printError(String tag, Error error) {
+	public synchronized void printError(String tag, Error error) {
 		try {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
@@ -155,7 +155,7 @@ public class LogManager {
 		}
 	}
 
-	public void println(String msg) {
+	public synchronized void println(String msg) {
 		try {
 			// 判断是否需要重置log信息
 			if (null != logFile && logFile.exists() && logFile.length() > SIZE_TO_DELETE) {
@@ -192,7 +192,7 @@ public class LogManager {
 	/**
 	 * Nulls the writer so later print calls can reopen it lazily.
 	 */
-	public void close() throws IOException {
+	public synchronized void close() throws IOException {
 		if (mWriter != null) {
 			mWriter.flush();
 			mWriter.close();
@@ -205,8 +205,13 @@ public class LogManager {
 	 */
 	public synchronized void delete() throws IOException {
 		if (logFile != null && logFile.exists()) {
+			boolean wasOpen = mWriter != null;
+			close();
 			logFile.delete();
 			logFile.createNewFile();
+			if (wasOpen) {
+				mWriter = new FileWriter(logFile, true);
+			}
 		}
 	}
 }
