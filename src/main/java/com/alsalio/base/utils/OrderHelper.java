@@ -38,7 +38,7 @@ public class OrderHelper {
         Calendar todayCalendar=Calendar.getInstance();
         todayCalendar.setTimeInMillis(System.currentTimeMillis());
 
-        if(calendar.get(Calendar.DAY_OF_YEAR)==todayCalendar.get(Calendar.DAY_OF_YEAR))
+        if(calendar.get(Calendar.YEAR)==todayCalendar.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR)==todayCalendar.get(Calendar.DAY_OF_YEAR))
             return true;
         return false;
     }
@@ -74,7 +74,7 @@ public class OrderHelper {
     public static String getStartDeliveryTime(OrderInfo orderInfo) {
         Calendar calendar=Calendar.getInstance();
         int intervalTime=orderInfo.getDeliveryIntervalTime();
-        if(intervalTime<=1){
+        if(intervalTime<1){
             intervalTime=3600;
         }
         long startDeliveryTime=orderInfo.getDelivery_time()*1000L-intervalTime*1000L;
