@@ -110,7 +110,7 @@ public class TextUtil {
         int startCount = 0;
         for (int i = 0; i < num; i++) {
             CharSequence text = texts[i];
-            builder.append(text);
+            builder.append(text != null ? text : "");
             int length = 0;
             if (text != null) {
                 length = text.length();
