@@ -26,7 +26,7 @@ public class Utils {
 	public static double getDoubleBy2(double d) {
 
 		// 1234567.345234
-		BigDecimal b = new BigDecimal(d);
+		BigDecimal b = BigDecimal.valueOf(d);
 		// 1234567.35
 		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		return f1;
