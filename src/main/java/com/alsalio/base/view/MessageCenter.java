@@ -63,11 +63,15 @@ public class MessageCenter {
     }
 
     public boolean isEmptyCacheHandleMap() {
-        return cacheHandleMap.size() == 0;
+        synchronized (cacheHandleMap) {
+            return cacheHandleMap.size() == 0;
+        }
     }
 
     public boolean hasHander(String keys) {
-        return cacheHandleMap.containsKey(keys);
+        synchronized (cacheHandleMap) {
+            return cacheHandleMap.containsKey(keys);
+        }
     }
 
     public void unregisterAll() {
