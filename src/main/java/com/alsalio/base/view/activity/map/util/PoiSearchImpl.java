@@ -1,5 +1,6 @@
 package com.alsalio.base.view.activity.map.util;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -31,6 +32,8 @@ public class PoiSearchImpl extends UmbraAsynStub implements OnPoiSearchListener{
 			search.searchPOIAsyn();
 		} catch (Exception e) {
 			e.printStackTrace();
+			onPoiSearched(null, e instanceof AMapException ? ((AMapException) e).getErrorCode()
+					: AMapException.CODE_AMAP_CLIENT_UNKNOWN_ERROR);
 		}
 		
 	}
