@@ -21,7 +21,7 @@ public class CallbackUrlParser {
             params.params = new ArrayMap<String, String>();
             for (String p : paramArr) {
                 String[] kv = p.split("=");
-                params.params.put(kv[0], kv[1]);
+                params.params.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
         }
         return params;
