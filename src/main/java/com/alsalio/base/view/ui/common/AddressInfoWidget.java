@@ -118,7 +118,7 @@ public class AddressInfoWidget extends LinearLayout {
                         public void onClick(View v) {
                             Intent intent = new Intent(getContext(),clz);
                             intent.putExtra("addressType",TYPE_ADDRESS_MIDDLE);
-                            intent.putExtra("position",index);
+                            intent.putExtra("position",layout_middle.indexOfChild(middleAddressInfoView));
                             if (middleAddressInfoView.getContactEntity() != null)
                                 intent.putExtra("contact", middleAddressInfoView.getContactEntity());
                             if (middleAddressInfoView.getAddressEntity() != null)
