@@ -156,9 +156,13 @@ public class ChoosePictureDialog extends BaseDialog {
                     return;
                 }
 
-                // Each selected image is handled separately, in the order Matisse returns them.
+                // Each selected image is handled separately, in the order Matisse returns them;
+                // when cropping, only the first image is used because the crop file is shared.
                 for (int i = 0; i < pathList.size(); i++) {
                     onPickImageResult(pathList.get(i));
+                    if (mCutPicture) {
+                        break;
+                    }
                 }
 
 
