@@ -61,6 +61,7 @@ public class CustomDialogView extends LinearLayout {
         // Empty content hides both the content text and the divider line above it.
         if (content != null && !"".equals(content)) {
             line.setVisibility(VISIBLE);
+            tvContent.setVisibility(VISIBLE);
             tvContent.setText(content);
         }else{
             line.setVisibility(GONE);
