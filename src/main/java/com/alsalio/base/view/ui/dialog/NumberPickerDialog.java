@@ -111,11 +111,12 @@ public class NumberPickerDialog {
         });
 
         // The keyboard is requested 300 ms later on the Timer's own thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 showInput();
+                timer.cancel();
             }
         },300);
 
