@@ -86,14 +86,20 @@ public class QueryOrdersDialog extends BaseDialog {
             }
         });
 
-        // A second keyboard request fires 200 ms after buildUI, on the timer's own thread rather
-        // than the UI thread.
-        Timer timer = new Timer();
+        // A second keyboard request fires 200 ms after buildUI and is passed to the UI thread.
+        final Timer timer = new Timer();
 
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                showInput();
+                timer.cancel();
+                mActivity.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        showInput();
+                    }
+                });
             }
         };
         timer.schedule(task, 200);
@@ -101,8 +107,8 @@ public class QueryOrdersDialog extends BaseDialog {
 
     private void showInput() {
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles rather than shows, so a keyboard that is already visible gets hidden.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // This shows rather than toggles, so a keyboard that is already visible stays visible.
+        imm.showSoftInput(mKeyInput, 0);
     }
 
     @Override
