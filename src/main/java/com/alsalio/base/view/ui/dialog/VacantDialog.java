@@ -53,8 +53,8 @@ public final class VacantDialog {
 			}
 
 			String dValue = dest.toString();
-			String[] splitArray = dValue.split("//.");
-			if (splitArray.length > 1) {
+			String[] splitArray = dValue.split("\\.");
+			if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
 				String dotValue = splitArray[1];
 				int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
 				if (diff > 0) {
