@@ -43,7 +43,7 @@ public class UIBottomItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final int curPos = parent.getChildPosition(child);
-            if (curPos == (len - 1 - nFootOffset)) {
+            if (len > 0 && curPos == (len - 1 - nFootOffset)) {
                 // Save and restore so the translation does not shift anything drawn after the
                 // footer.
                 int saveCount = c.save();
