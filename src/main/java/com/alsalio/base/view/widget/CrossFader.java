@@ -269,6 +269,16 @@ public class CrossFader {
 		
 		if(mNextView != null)
 			mNextView.animate().cancel();
+		
+		// Animations that had not started yet are dropped without callbacks, so complete the
+		// switch to the last target here.
+		if(mNextView != null){
+			mNextView.setAlpha(1f);
+			if(mCurrentView != mNextView){
+				mCurrentView.setVisibility(View.GONE);
+				mCurrentView = mNextView;
+			}
+		}
 	}
 	
 	public void setErrorTipClickListener(View.OnClickListener lis){
