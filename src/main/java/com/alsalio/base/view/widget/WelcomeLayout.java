@@ -25,6 +25,7 @@ public class WelcomeLayout extends FrameLayout {
 
     private OnScrollCompletedListener mListener;
     private boolean mShown;
+    private boolean mSlideInPending;
     private float mDownY;
 
     public WelcomeLayout(Context context) {
@@ -56,6 +57,7 @@ public class WelcomeLayout extends FrameLayout {
 
     public void scrollDown() {
         mShown = true;
+        mSlideInPending = true;
         if (getVisibility() != VISIBLE) {
             setTranslationY(-panelHeight());
             setVisibility(VISIBLE);
@@ -63,6 +65,7 @@ public class WelcomeLayout extends FrameLayout {
         animate().translationY(0).setDuration(DURATION).withEndAction(new Runnable() {
             @Override
             public void run() {
+                mSlideInPending = false;
                 notifyCompleted();
             }
         });
@@ -115,6 +118,8 @@ public class WelcomeLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (-getTranslationY() > getHeight() / 3f) {
                     scrollUp();
+                } else if (mSlideInPending) {
+                    scrollDown();
                 } else {
                     animate().translationY(0).setDuration(DURATION);
                 }
