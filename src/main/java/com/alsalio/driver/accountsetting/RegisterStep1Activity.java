@@ -108,6 +108,9 @@ public class RegisterStep1Activity extends BaseActivity implements ActivityCompa
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
