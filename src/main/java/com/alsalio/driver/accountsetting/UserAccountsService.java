@@ -27,8 +27,8 @@ public class UserAccountsService extends Service
         // returning null.
         IBinder ret = null;
 
-        if (intent.getAction()
-                  .equals(android.accounts.AccountManager.ACTION_AUTHENTICATOR_INTENT))
+        if (android.accounts.AccountManager.ACTION_AUTHENTICATOR_INTENT
+                  .equals(intent.getAction()))
         {
             ret = getAuthenticator().getIBinder();
         }
