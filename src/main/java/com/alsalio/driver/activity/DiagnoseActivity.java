@@ -211,6 +211,7 @@ public class DiagnoseActivity extends BaseActivity {
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_HSPA:
                 log(false, "NETWORK_TYPE_HSPA");
+                break;
             case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
 
                 log(false, "NETWORK_TYPE_TD_SCDMA");
