@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivityNoTitle implements SlideLeftView.I
                                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                                 public void onClick(View v) {
                                     Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
                                     finish();
                                 }
