@@ -152,8 +152,14 @@ public class AddImageActivity extends BaseActivity {
                 uploadUrls.clear();
                 tmpList.clear();
                 tmpList.addAll(compressFile);
-                // The total counts the selected URIs, not the compressed files.
-                int total = mImages.size();
+                if (tmpList.isEmpty()) {
+                    showMsgOnUIThread("图片处理失败");
+                    confirmBtn.setText("添 加");
+                    confirmBtn.setEnabled(true);
+                    return;
+                }
+                // The total counts the compressed files, which are the uploads performed.
+                int total = tmpList.size();
                 showProgressDialog("正在上传照片（" + 1 + "/" + total + "）");
                 // Uploads are chained. Only index 0 is started here, and onHandlerResult starts
                 // each following one.
@@ -298,7 +304,7 @@ public class AddImageActivity extends BaseActivity {
                         // p is the next index and p+1 is shown 1-based. After index 0 succeeds the
                         // dialog shows 2/total.
                         int p = what + 1;
-                        showProgressDialog("正在上传照片（" + (p + 1) + "/" + mImages.size() + "）");
+                        showProgressDialog("正在上传照片（" + (p + 1) + "/" + tmpList.size() + "）");
                         OSSManager.getInstance().asyncUploadImage(tmpList.get(p), this, p);
                     }
                 }
