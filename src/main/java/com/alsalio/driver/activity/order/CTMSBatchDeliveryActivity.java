@@ -127,7 +127,11 @@ public class CTMSBatchDeliveryActivity extends BaseActivity {
                 uploadUrls.clear();
                 tmpList.clear();
                 tmpList.addAll(compressFile);
-                int total = mImages.size();
+                if (tmpList.isEmpty()) {
+                    checkUploadIsFinish();
+                    return;
+                }
+                int total = tmpList.size();
                 showProgressDialog("正在上传照片（" + 1 + "/" + total + "）");
                 // Uploads are chained. Only index 0 is started here, and onHandlerResult starts
                 // each following one.
@@ -271,7 +275,7 @@ public class CTMSBatchDeliveryActivity extends BaseActivity {
                         // p is the next index and p+1 is shown 1-based. After index 1 succeeds the
                         // dialog shows 3/total.
                         int p = what + 1;
-                        showProgressDialog("正在上传照片（" + (p + 1) + "/" + mImages.size() + "）");
+                        showProgressDialog("正在上传照片（" + (p + 1) + "/" + tmpList.size() + "）");
                         OSSManager.getInstance().asyncUploadImage(tmpList.get(p), this, p);
                     }
                 }
