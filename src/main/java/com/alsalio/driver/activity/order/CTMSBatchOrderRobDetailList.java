@@ -281,15 +281,17 @@ public class CTMSBatchOrderRobDetailList extends BaseActivity {
                 item_shoplist_tv_cartype.append(orderInfo.getNote());
             }
             viewHolder.setText(R.id.item_shoplist_tv_cartype, item_shoplist_tv_cartype.toString());
-            // A null distance leaves the view's earlier text in place.
-            if (doCalculateDistance(orderInfo) != null) {
-                viewHolder.setText(R.id.item_shoplist_tv_title_distance, doCalculateDistance(orderInfo));
-            }
+            // A null distance clears the view's earlier text.
+            String distance = doCalculateDistance(orderInfo);
+            viewHolder.setText(R.id.item_shoplist_tv_title_distance, distance != null ? distance : "");
 
             String start = null;
-            // Requires a non-empty address list. A single address clears the end label; otherwise
-            // the first and last addresses are shown.
-            if (orderInfo.getAddressList().size() == 1) {
+            // An empty or missing address list clears both labels. A single address clears the end
+            // label; otherwise the first and last addresses are shown.
+            if (orderInfo.getAddressList() == null || orderInfo.getAddressList().isEmpty()) {
+                viewHolder.setText(R.id.item_shoplist_tv_start, "");
+                viewHolder.setText(R.id.item_shoplist_tv_end, "");
+            } else if (orderInfo.getAddressList().size() == 1) {
                 start = AddressFilter.filter(orderInfo.getAddressList().get(0).getName());
                 viewHolder.setText(R.id.item_shoplist_tv_start, start);
                 viewHolder.setText(R.id.item_shoplist_tv_end, "");
