@@ -129,7 +129,7 @@ public class CTMSBatchSignActivity extends BaseActivity {
                     tmpList.clear();
                     tmpList.addAll(fileList);
 
-                    final int sum = mImages.size();
+                    final int sum = tmpList.size();
 
                     showProgressDialog("正在上传照片（1/" + sum + "）");
                     // Only the first photo is started here. Each success in onHandlerResult starts
@@ -242,7 +242,7 @@ public class CTMSBatchSignActivity extends BaseActivity {
                         checkUploadIsFinish();
                     } else {
                         dismissProgressDialog();
-                        showProgressDialog("正在上传照片（" + (method + 1 + 1) + "/" + mImages.size() + "）");
+                        showProgressDialog("正在上传照片（" + (method + 1 + 1) + "/" + sum + "）");
                         OSSManager.getInstance().asyncUploadImage(tmpList.get(method + 1), CTMSBatchSignActivity.this, method + 1);
                     }
                 }
@@ -299,6 +299,8 @@ public class CTMSBatchSignActivity extends BaseActivity {
             finish();
         } else {
             showTipsNormal("签收失败");
+            confirmBtn.setText("确认签收");
+            confirmBtn.setEnabled(true);
         }
     }
 
