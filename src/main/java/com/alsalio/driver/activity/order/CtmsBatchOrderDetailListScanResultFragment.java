@@ -176,9 +176,11 @@ public class CtmsBatchOrderDetailListScanResultFragment extends BaseFragment {
             // text can show.
             if (list != null && list.size() > 0) {
                 mAdapter.addAll(list);
+                orderList = new ArrayList<OrderInfo>(list);
                 mViewStateController.onDataEnd(list.size());
             }else{
                 mAdapter.clear();
+                orderList = new ArrayList<OrderInfo>();
                 mViewStateController.onDataEnd(0);
             }
         }
