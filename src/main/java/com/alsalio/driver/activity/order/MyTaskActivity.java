@@ -123,6 +123,12 @@ public class MyTaskActivity extends BaseActivityNoTitle {
         // After a scan returns RESULT_OK, only the in-progress tab refreshes. The history tab
         // keeps its current list.
         if (requestCode == 3101 && resultCode == RESULT_OK) {
+            // After recreation the pager shows the fragment restored by the fragment manager.
+            Fragment shown = getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+            if (shown instanceof CTMSBatchOrderListFragment) {
+                currentFragment = (CTMSBatchOrderListFragment) shown;
+            }
             if (currentFragment != null) {
                 currentFragment.refreshListview();
             }
