@@ -126,6 +126,15 @@ public class MyTaskScanActivity extends BaseActivityNoTitle implements ZXingScan
         mScannerView.stopCamera(); // Stop camera on pause
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private MediaPlayer mediaPlayer;
     private boolean playBeep;
     private static final float BEEP_VOLUME = 1.00f;
