@@ -290,6 +290,7 @@ public class OrderSearchActivity extends BaseActivityNoTitle {
         // an open panel, and leaves only when there is nothing to close.
         if (mActionETSearch.getText().length() == 0 && mSearchResultFragment.getListSize() == 0) {
             super.onBackPressed();
+            return;
         }
         if (!closeSearch()) {
             super.onBackPressed();
