@@ -127,7 +127,7 @@ public class OrderDeliveryTmsActivity extends BaseActivity {
 				int nextIndex = what + 1;
 				// nextIndex + 1 is the 1-based count. For example, after index 0 of 3 succeeds,
 				// the dialog reads "2/3".
-				showProgressDialog("正在上传照片（" + (nextIndex + 1) + "/" + mImages.size() + "）");
+				showProgressDialog("正在上传照片（" + (nextIndex + 1) + "/" + tmpList.size() + "）");
 				OSSManager.getInstance().asyncUploadImage((String) tmpList.get(nextIndex), this, nextIndex);
 			}
 			break;
@@ -183,6 +183,7 @@ public class OrderDeliveryTmsActivity extends BaseActivity {
 		// Photos are optional here, so with none selected the state is submitted at once without
 		// URLs.
 		if (mImages.isEmpty()) {
+			uploadUrls.clear();
 			checkUploadIsFinish();
 		} else {
 			List<String> osPaths = new ArrayList<String>();
@@ -219,7 +220,13 @@ public class OrderDeliveryTmsActivity extends BaseActivity {
 							}
 							tmpList.clear();
 							tmpList.addAll(result);
-							int totalSize = mImages.size();
+							if (tmpList.isEmpty()) {
+								showMsgOnUIThread("照片压缩失败");
+								confirmBtn.setText("装货确认");
+								confirmBtn.setEnabled(true);
+								return;
+							}
+							int totalSize = tmpList.size();
 							showProgressDialog("正在上传照片（1/" + totalSize + "）");
 							OSSManager.getInstance().asyncUploadImage((String) tmpList.get(0), OrderDeliveryTmsActivity.this, 0);
 						}
