@@ -257,6 +257,8 @@ public class DriverInfoActivity extends BaseActivity {
         int index = what - UPLOAD_PHOTO;
         if (what == REQUEST_SAVE && obj instanceof Boolean && (Boolean) obj) {
             saved();
+        } else if (what == REQUEST_SAVE) {
+            showTips("保存失败");
         } else if (index >= 0 && index < PHOTO_IDS.length && obj instanceof String) {
             mImages.put(DriverInfoRequest.TITLES[index], (String) obj);
             showPhoto(index);
