@@ -240,7 +240,7 @@ public class VerifyInfoActivity extends BaseActivity {
             for (int i = 0; i < replaceSize; i++) {
                 replaceBuf.append("*");
             }
-            s = s.replace(s.substring(4, 4 + replaceSize), replaceBuf.toString());
+            s = s.substring(0, 4) + replaceBuf.toString() + s.substring(4 + replaceSize);
         }
         return s;
     }
