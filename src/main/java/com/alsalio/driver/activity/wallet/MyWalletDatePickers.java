@@ -136,11 +136,11 @@ public class MyWalletDatePickers extends BaseActivityNoTitle {
             return;
         }
         Calendar cal = Calendar.getInstance();
-        // The start is set to 00:00 and the end to 23:59 so both whole days fall inside the range.
+        // The start is set to 00:00:00 and the end to 23:59:59 so both whole days fall inside the range.
         // Values become int seconds.
-        cal.set(yearStart,monthStart,dayStart,0,0);
+        cal.set(yearStart,monthStart,dayStart,0,0,0);
         int startT = (int) (cal.getTimeInMillis()/1000);
-        cal.set(yearEnd,monthEnd,dayEnd,23,59);
+        cal.set(yearEnd,monthEnd,dayEnd,23,59,59);
         int endT = (int)(cal.getTimeInMillis()/1000);
         Intent data = new Intent();
         data.putExtra("startT",startT);
