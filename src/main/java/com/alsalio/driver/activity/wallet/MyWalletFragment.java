@@ -39,7 +39,7 @@ public class MyWalletFragment extends BaseFragment {
      * Grouped with two fixed decimals, e.g. 1234.5 gives "1,234.50". Zero amounts are written as
      * "0" elsewhere instead of using this.
      */
-    DecimalFormat formatter = new DecimalFormat("#,###.00");
+    DecimalFormat formatter = new DecimalFormat("#,##0.00");
 
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
