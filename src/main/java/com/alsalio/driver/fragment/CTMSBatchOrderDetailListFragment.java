@@ -184,7 +184,7 @@ public class CTMSBatchOrderDetailListFragment extends BaseFragment {
                 // Route planning is offered only in batch mode. The listener keeps this response's
                 // list, so the route screen gets the latest non-empty result, not the adapter
                 // contents.
-                if (orderNumList == null) {
+                if (batchNum != null) {
                     //终点可规划
                     routeLayout.setVisibility(View.VISIBLE);
                     routeLayout.setOnClickListener(new View.OnClickListener() {
