@@ -150,6 +150,7 @@ public class CTMSBatchOrderListFragment extends BaseFragment {
     }
 
     public void refreshListview(){
+        page = 1;
         request();
 
     }
