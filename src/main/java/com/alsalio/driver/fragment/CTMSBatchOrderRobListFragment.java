@@ -667,7 +667,7 @@ public class CTMSBatchOrderRobListFragment extends BaseFragment implements View.
 
         if (carState == 3 && mFabBtn.isShown()) {
             mFabBtn.hide();
-        } else if (!mFabBtn.isShown()) {
+        } else if (carState != 3 && !mFabBtn.isShown()) {
             mFabBtn.show();
         }
     }
