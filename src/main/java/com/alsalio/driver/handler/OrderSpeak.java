@@ -137,12 +137,16 @@ public class OrderSpeak extends Speech {
 			mp.setAudioStreamType(AudioManager.STREAM_RING);
 			AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd("neworder.mp3");
 			mp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			mp.prepare();
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					speak(text);
+					// The ring volume is already raised and saved, so it is not saved again here.
+					cancelViberator();
+					cancel();
+					OrderSpeak.super.speak(text);
 				}
 			});
 			mp.start();
