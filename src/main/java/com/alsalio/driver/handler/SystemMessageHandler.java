@@ -183,7 +183,11 @@ public class SystemMessageHandler implements KDMessageHandler{
 		MediaPlayer mediaPlayer=new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 		AssetFileDescriptor descriptor=KDApplication.app.getAssets().openFd("neworder.mp3");
-		mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+		try {
+			mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+		} finally {
+			descriptor.close();
+		}
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -193,6 +197,7 @@ public class SystemMessageHandler implements KDMessageHandler{
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
+				mp.release();
 				if(currCount>=ringNum){
 					Log.d("VoiceSpeak", "currCount:"+currCount+",ringNum:"+ringNum);
 					mSpeak.speak(speakTxt);
