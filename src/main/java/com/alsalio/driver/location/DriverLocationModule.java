@@ -144,9 +144,11 @@ public class DriverLocationModule extends LocationModule {
                     }
                 } else {
                     ToastUtils.showTips("定位失败，请打开GPS提高定位精度");
-                    LogManager.getInstance().println(TAG, "高德定位失败~执行百度定位~ 时间=" + DateUtil.toTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm")
-                            + "高德errorCode=" + aMapLocation.getErrorCode()
-                            + "errorInfo=" + aMapLocation.getErrorInfo() + "errorDetail=" + aMapLocation.getLocationDetail());
+                    if (aMapLocation != null) {
+                        LogManager.getInstance().println(TAG, "高德定位失败~执行百度定位~ 时间=" + DateUtil.toTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm")
+                                + "高德errorCode=" + aMapLocation.getErrorCode()
+                                + "errorInfo=" + aMapLocation.getErrorInfo() + "errorDetail=" + aMapLocation.getLocationDetail());
+                    }
                     endLocationClient();
                 }
             }
