@@ -274,13 +274,13 @@ public class RoutePlanActivity extends BaseActivity implements AMap.OnMarkerClic
                 }
                 addBitMap("起", bitmapWidth, bitmapHeight, paint);
             } else if(i==0){
-                poiItem = orderInfo.getAddressList().get(1);
-                String textstr = String.valueOf(i+1+diff);
+                // The shared order is already pinned as the previous batch's end, so here it only
+                // serves as this batch's start.
+                poiItem = orderInfo.getAddressList().get(orderInfo.getAddressList().size() > 1 ? 1 : 0);
                 if (poiItem != null) {
-                    poiItems.add(poiItem);
                     startLatLng = new LatLonPoint(poiItem.location.lat, poiItem.location.lng);
                 }
-                addBitMap(textstr, bitmapWidth, bitmapHeight, paint);
+                continue;
             }
             if(orderInfo.getAddressList().size()>1) {
                 poiItem = orderInfo.getAddressList().get(1);
@@ -304,11 +304,12 @@ public class RoutePlanActivity extends BaseActivity implements AMap.OnMarkerClic
                 }
             }else{
                 // An order with a single address can end the batch only through its first address.
-                // Its icon is added here without a matching poi.
-                if(i == list.size() - 1){
+                // Its icon is added here together with its poi.
+                if(i == list.size() - 1 && i > 0){
                     poiItem = orderInfo.getAddressList().get(0);
+                    poiItems.add(poiItem);
                     endLatLng = new LatLonPoint(poiItem.location.lat, poiItem.location.lng);
-                    addBitMap(String.valueOf(i+1), bitmapWidth, bitmapHeight, paint);
+                    addBitMap(String.valueOf(i+1+diff), bitmapWidth, bitmapHeight, paint);
                 }
             }
 
@@ -336,8 +337,9 @@ public class RoutePlanActivity extends BaseActivity implements AMap.OnMarkerClic
             }
 
         }
-        // No search is started unless both ends are set and there are at least two pois.
-        if(poiItems.size() > 1 && startLatLng != null && endLatLng != null){//小于1个点没有路径规划
+        // No search is started unless both ends are set and there are at least two pois, or the
+        // batch continues from the previous batch's end.
+        if((poiItems.size() > 1 || offset > 0) && startLatLng != null && endLatLng != null){//小于1个点没有路径规划
             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startLatLng, endLatLng);
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 2, throughPoints, null, "");
             routeSearch.calculateDriveRouteAsyn(query);
@@ -460,7 +462,7 @@ public class RoutePlanActivity extends BaseActivity implements AMap.OnMarkerClic
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("amapuri://route/plan/?dlat="
                 + mCurrentPoi.location.lat + "&dlon=" + mCurrentPoi.location.lng
-                + "&dname=" + mCurrentPoi.name + "&dev=" + 0 + "&t=" + 0));
+                + "&dname=" + mCurrentPoi.name.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B") + "&dev=" + 0 + "&t=" + 0));
         // The package restriction sends the intent only to AMap. An installed version that cannot
         // handle this URI throws, and the catch offers a download.
         intent.setPackage("com.autonavi.minimap");
