@@ -237,6 +237,9 @@ public class SearchAddressFragmentAnim extends BaseFragment implements
 		}
 		final List<KDLocationEntity> poiEntityLs = new ArrayList<KDLocationEntity>();
 
+		if (poiResult == null || poiResult.getPois() == null) {
+			return;
+		}
 		int searchPoiSize = poiResult.getPois().size();
 		if (searchPoiSize > 0) {
 			for (int i = 0; i < searchPoiSize; i++) {
@@ -251,12 +254,13 @@ public class SearchAddressFragmentAnim extends BaseFragment implements
 				poiEntityLs.add(poiEntity);
 			}
 		}
-		// Results are appended without clearing first, so rows from earlier searches stay. The
+		// Results replace the rows from earlier searches. The
 		// adapter is only changed on the UI thread.
 		parentActivity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				mBaseApapter.clear();
 				mBaseApapter.addAll(poiEntityLs);
 			}
 		});
