@@ -320,7 +320,8 @@ public class SelectAddressActivity extends BaseActivityNoTitle implements OnClic
 		if(currentFragment != null && currentFragment instanceof SearchAddressFragmentAnim)
 			return;
 		HashMap<String, String> eventData = new HashMap<String, String>();
-		MobclickAgent.onEvent(this, "SelectAddressPage", eventData.put("Event", "ChangeAddress"));
+		eventData.put("Event", "ChangeAddress");
+		MobclickAgent.onEvent(this, "SelectAddressPage", eventData);
 		if(mSearchAddressFragment == null){
 			mSearchAddressFragment = new SearchAddressFragmentAnim();
 			mSearchAddressFragment.setParentActivity(this);
@@ -431,7 +432,8 @@ public class SelectAddressActivity extends BaseActivityNoTitle implements OnClic
         super.onStart();
 
         HashMap<String, String> eventData = new HashMap<String, String>();
-        MobclickAgent.onEvent(this, "SelectAddressPage", eventData.put("Event", "SelectAddressPage"));
+        eventData.put("Event", "SelectAddressPage");
+        MobclickAgent.onEvent(this, "SelectAddressPage", eventData);
     }
 	
 	private boolean isBaiduAvaliable;
