@@ -218,6 +218,9 @@ public class SelectAddressMapFragment extends BaseFragment implements GeocodeSea
                 latLng = new LatLng(entity.lat, entity.lng);
         }
 
+        if (latLng == null) {
+            return;
+        }
         // Zoom level 16 is also used by moveToCurrentLocation.
         CameraUpdate mMapStatusUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 16);
         if(mMapView == null){
