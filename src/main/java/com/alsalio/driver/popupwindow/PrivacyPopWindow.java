@@ -166,4 +166,17 @@ public class PrivacyPopWindow extends PopupWindow {
             mPopupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
     }
+
+    @Override
+    public void dismiss() {
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
+        super.dismiss();
+    }
+
+    @Override
+    public boolean isShowing() {
+        return mPopupWindow != null && mPopupWindow.isShowing();
+    }
 }
