@@ -46,6 +46,7 @@ public class ImageGridFragment extends BaseFragment {
     private static final String ARGS_ITEM = "args_item";
     private static final String MAX_SELECTED_SIZE = "SIZE";
     private static final String SIZE_LISTENER = "listener";
+    private static final String PHOTO_PATH = "photo_path";
 
     public static final int REQUEST_CODE_PICK_PICTURE = 4096;
     public static final int REQUEST_CODE_SHOW_PICTURE = 4097;
@@ -106,6 +107,7 @@ public class ImageGridFragment extends BaseFragment {
             mImageSources = savedInstanceState.getParcelableArrayList(ARGS_ITEM);
             maxSelectedSize = savedInstanceState.getInt(MAX_SELECTED_SIZE);
             onSelectedImageSizeChanged = (OnSelectedImageSizeChanged) savedInstanceState.getParcelable(SIZE_LISTENER);
+            mCurrentPhotoPath = savedInstanceState.getString(PHOTO_PATH);
         } else {
             mImageSources = getArguments().getParcelableArrayList(ARGS_ITEM);
             maxSelectedSize = getArguments().getInt(MAX_SELECTED_SIZE);
@@ -122,6 +124,7 @@ public class ImageGridFragment extends BaseFragment {
             mImageSources = new ArrayList<>();
         }
         imageViewArrayList = new ArrayList<>();
+        addBtn = null;
         mFlexboxLayout = view.findViewById(R.id.image_group);
         if (maxSelectedSize > 0) {
             mFlexboxLayout.setDividerDrawable(getResources().getDrawable(R.drawable.image_grid_divider));
@@ -144,6 +147,7 @@ public class ImageGridFragment extends BaseFragment {
         outState.putParcelableArrayList(ARGS_ITEM, mImageSources);
         outState.putInt(MAX_SELECTED_SIZE, maxSelectedSize);
         outState.putParcelable(SIZE_LISTENER, onSelectedImageSizeChanged);
+        outState.putString(PHOTO_PATH, mCurrentPhotoPath);
     }
 
     /**
