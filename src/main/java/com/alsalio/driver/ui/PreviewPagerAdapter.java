@@ -25,14 +25,14 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Fragments marked by remove() report POSITION_NONE, so notifyDataSetChanged destroys them.
-     * All other pages keep their place.
+     * All other pages are recreated too, since their positions may have shifted.
      */
     @Override
     public int getItemPosition(Object object) {
         if (fragmentTagArray.contains(object)) {
             return POSITION_NONE;
         }
-        return POSITION_UNCHANGED;
+        return POSITION_NONE;
     }
 
     @Override
