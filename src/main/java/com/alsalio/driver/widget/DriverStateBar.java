@@ -160,6 +160,7 @@ public class DriverStateBar extends RelativeLayout {
     private View.OnClickListener mClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            mHandler.removeCallbacksAndMessages(null);
             switch (v.getId()) {
                 case R.id.empty_state_tv:
                     stateBack.setBackgroundResource(R.drawable.state_empty_bg);
@@ -266,6 +267,7 @@ public class DriverStateBar extends RelativeLayout {
         scrollBar.setTextColor(getResources().getColor(R.color.state_empty));
 
         // Background and text change at once. The slider position catches up through the handler.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessage(EMPTY);
 
     }
@@ -278,6 +280,7 @@ public class DriverStateBar extends RelativeLayout {
         scrollBar.setText("半载");
         scrollBar.setTextColor(getResources().getColor(R.color.state_half));
         // If the slider already sits exactly on midX, no message is sent and it stays put.
+        mHandler.removeCallbacksAndMessages(null);
         if (mLayoutParams.leftMargin > midX) {
             mHandler.sendEmptyMessage(FULL_HALF);
         } else if (mLayoutParams.leftMargin < midX) {
@@ -293,6 +296,7 @@ public class DriverStateBar extends RelativeLayout {
         scrollBar.setText("满载");
         scrollBar.setTextColor(getResources().getColor(R.color.state_full));
 
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessage(FULL);
 
     }
