@@ -22,7 +22,7 @@ public class LocationPointer extends LinearLayout {
     private ImageView ivPointer;
 
     public LocationPointer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context);
+        super(context, attrs, defStyleAttr);
         init();
     }
 
