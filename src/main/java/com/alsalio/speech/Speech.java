@@ -29,6 +29,7 @@ public class Speech {
     private String mPendingText;
     private boolean mSpeaking;
     private int mUtteranceCount;
+    private boolean mInitDone;
 
     public Speech(Context context) {
     }
@@ -39,9 +40,11 @@ public class Speech {
      */
     public void init(Context context, ISpeech iSpeech, String appId, String apiKey, String secretKey) {
         this.iSpeech = iSpeech;
+        mInitDone = false;
         mTts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
+                mInitDone = true;
                 String text = mPendingText;
                 mPendingText = null;
                 if (status == TextToSpeech.SUCCESS) {
@@ -83,7 +86,11 @@ public class Speech {
         String utteranceId = String.valueOf(++mUtteranceCount);
         // Before the engine is bound speak fails; the text then waits for onInit.
         if (mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId) == TextToSpeech.ERROR) {
-            mPendingText = text;
+            if (mInitDone) {
+                finished(utteranceId);
+            } else {
+                mPendingText = text;
+            }
         }
     }
 
