@@ -82,6 +82,7 @@ public final class DateUtil {
 		if(TextUtils.isEmpty(format)){
 			format = DATE_DEFAULT_FORMATE;
 		}
+		synchronized (dateFormate) {
 		dateFormate.applyPattern(format);
 		
 		if (date == null) {
@@ -91,6 +92,7 @@ public final class DateUtil {
 			return dateFormate.format(date);
 		}catch(Exception e) {
 			return "";
+		}
 		}
 	}
 	
@@ -117,9 +119,9 @@ public final class DateUtil {
 		Date date = new Date(time);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
-		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		return new StringBuilder().
 					append(day == today ? "今天" : CHN_MM_DD.format(date)).
 					append(" ").
@@ -128,7 +130,7 @@ public final class DateUtil {
 	
 	public static String formatDateHHmm(long time) {
 		Date date = new Date(time);
-		return DATE_HH_00.format(date);
+		return DATE_HH_MM.format(date);
 	}
 	
 	public static String formatDateMM_dd(long time) {
@@ -143,9 +145,9 @@ public final class DateUtil {
 	public static boolean isToday(long time) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
-		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		return day == today;
 	}
 	
