@@ -35,7 +35,7 @@ public class FieldUtil {
 			method = argClass.getMethod(methodName, paramClasses);
 			method.setAccessible(true);
 		} catch (Exception e) {
-			e.fillInStackTrace();
+			e.printStackTrace();
 		}
 		return method;
 	}
