@@ -1,5 +1,6 @@
 package com.ralretia.common.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,19 +35,19 @@ public class IOUtil {
 	 */
 	public static byte[] toByteArray(InputStream is) throws IOException {
 		int count=0;
-		byte[] return_buff = new byte[is.available()];
-		int offset = 0;// 偏移量
+		ByteArrayOutputStream return_buff = new ByteArrayOutputStream();
+		byte[] buff = new byte[8192];
 		try {
-			while(count!=-1&&offset < return_buff.length) {
-				count = is.read(return_buff, offset, return_buff.length - offset);
-				offset += count;
+			while((count = is.read(buff)) != -1) {
+				return_buff.write(buff, 0, count);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}finally{
 			is.close();
 		}
-		return return_buff;
+		return return_buff.toByteArray();
 	}
 
 	
