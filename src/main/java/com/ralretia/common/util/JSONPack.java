@@ -27,6 +27,8 @@ public final class JSONPack {
 		if (objects != null && objects.size() > 0) {
 			JSONArray json = new JSONArray();
 			for (T o : objects) {
+				if (o == null)
+					continue;
 				final Class<? extends Object> clazz = o.getClass();
 				if (FieldUtil.isJavaBaseType(clazz)) {
 					json.put(o);
@@ -55,7 +57,10 @@ public final class JSONPack {
 		for (Field field : list) {
 			try {
 				field.setAccessible(true);
-				String fieldName = field.getName();
+				JSONField jsonField = field.getAnnotation(JSONField.class);
+				String fieldName = (jsonField != null && !TextUtils
+						.isEmpty(jsonField.name())) ? jsonField.name() : field
+						.getName();
 				Object fieldObject = field.get(o);
 				if (notNull(fieldObject)) {
 					Class<?> fieldType = field.getType();
@@ -145,16 +150,17 @@ public final class JSONPack {
 					object2 = object.opt(fieldName);
 				} else if (fieldType == Map.class) {
 					Map<String, Object> map = new HashMap<String, Object>();
-					object2 = map;
-					JSONObject jsonObject = (JSONObject) object
-							.opt(fieldName);
-					Iterator<String> iterator = jsonObject.keys();
-					while (iterator.hasNext()) {
-						String fileName = iterator.next();
-						try {
-							map.put(fileName, jsonObject.get(fileName));
-						} catch (JSONException e) {
-							e.printStackTrace();
+					JSONObject jsonObject = object.optJSONObject(fieldName);
+					if (jsonObject != null) {
+						object2 = map;
+						Iterator<String> iterator = jsonObject.keys();
+						while (iterator.hasNext()) {
+							String fileName = iterator.next();
+							try {
+								map.put(fileName, jsonObject.get(fileName));
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				} else {
@@ -220,13 +226,12 @@ public final class JSONPack {
 	private static Object decodeAsArray(Class<?> fieldType, JSONArray jsonArray) {
 		Class<?> componentType = fieldType.getComponentType();
 		Object object = Array.newInstance(componentType, jsonArray.length());
-		Object[] array = (Object[]) object;
 		int len = jsonArray.length();
 		for (int i = 0; i < len; i++) {
 			try {
-				array[i] = FieldUtil.isJavaBaseType(componentType) ? jsonArray
+				Array.set(object, i, FieldUtil.isJavaBaseType(componentType) ? jsonArray
 						.get(i) : unpack((JSONObject) jsonArray.get(i),
-						componentType);
+						componentType));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
