@@ -46,9 +46,9 @@ public final class PriceChangeDialog {
 
                 String dValue = dest.toString();
 
-                String[] splitArray = dValue.split("//.");
+                String[] splitArray = dValue.split("\\.");
 
-                if(splitArray.length > 1){
+                if(splitArray.length > 1 && dstart > dValue.indexOf('.')){
 
                     String dotValue = splitArray[1];
 
