@@ -38,7 +38,7 @@ public class Utils {
 	public static double getDoubleBy1(double d) {
 
 		// 1234567.345234
-		BigDecimal b = new BigDecimal(d);
+		BigDecimal b = BigDecimal.valueOf(d);
 		// 1234567.3
 		double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		return f1;
