@@ -1,5 +1,6 @@
 package com.alsalio.base.view.activity.map.util;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -39,6 +40,8 @@ public class RouteSearchImpl extends UmbraAsynStub implements OnRouteSearchListe
 			routeSearch.calculateDriveRouteAsyn(query);
 		} catch (Exception e) {
 			e.printStackTrace();
+			onDriveRouteSearched(null, e instanceof AMapException ? ((AMapException) e).getErrorCode()
+					: AMapException.CODE_AMAP_CLIENT_UNKNOWN_ERROR);
 		}
 		
 	}
