@@ -68,9 +68,15 @@ public class CarStateInputDialog extends BaseDialog {
 		
 		// The keyboard is requested twice: from a timer 200 ms after building and again when the
 		// dialog is shown.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
-				showInput();
+				timer.cancel();
+				mActivity.runOnUiThread(new Runnable() {
+					public void run() {
+						showInput();
+					}
+				});
 			}
 		}, 200);
 		
@@ -88,7 +94,7 @@ public class CarStateInputDialog extends BaseDialog {
 	
 	private void showInput() {
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm. toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.showSoftInput(mWeightEdit, 0);
 	}
 	
 	/**
