@@ -104,6 +104,7 @@ public class CTMSBatchDeliveryActivity extends BaseActivity {
             compressImages(images);
         } else {
             //如果没有选择过照片
+            uploadUrls.clear();
             checkUploadIsFinish();
         }
     }
