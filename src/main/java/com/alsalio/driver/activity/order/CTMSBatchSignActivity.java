@@ -128,6 +128,12 @@ public class CTMSBatchSignActivity extends BaseActivity {
                     uploadUrls.clear();
                     tmpList.clear();
                     tmpList.addAll(fileList);
+                    if (tmpList.isEmpty()) {
+                        showMsgOnUIThread("照片压缩失败");
+                        confirmBtn.setText("确认签收");
+                        confirmBtn.setEnabled(true);
+                        return;
+                    }
 
                     final int sum = tmpList.size();
 
