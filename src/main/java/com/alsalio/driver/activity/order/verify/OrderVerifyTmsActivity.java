@@ -198,7 +198,7 @@ public class OrderVerifyTmsActivity extends BaseActivity {
                 int nextIndex = what + 1;
                 // nextIndex + 1 is the 1-based count. For example, after index 0 of 4 succeeds,
                 // the dialog reads "2/4".
-                showProgressDialog("正在上传照片（" + (nextIndex + 1) + "/" + mImages.size() + "）");
+                showProgressDialog("正在上传照片（" + (nextIndex + 1) + "/" + tmpList.size() + "）");
                 OSSManager.getInstance().asyncUploadImage(tmpList.get(nextIndex), this, nextIndex);
             }
             break;
@@ -296,7 +296,13 @@ public class OrderVerifyTmsActivity extends BaseActivity {
                     uploadUrls.clear();
                     tmpList.clear();
                     tmpList.addAll(result);
-                    int totalSize = mImages.size();
+                    if (tmpList.isEmpty()) {
+                        showMsgOnUIThread("照片压缩失败");
+                        confirmBtn.setText("签收确认");
+                        confirmBtn.setEnabled(true);
+                        return;
+                    }
+                    int totalSize = tmpList.size();
                     showProgressDialog("正在上传照片（1/" + totalSize + "）");
                     OSSManager.getInstance().asyncUploadImage(tmpList.get(0), OrderVerifyTmsActivity.this, 0);
                 }
