@@ -166,13 +166,12 @@ public class MyWalletDatePickerDialog extends BaseDialog {
         }
 
         Calendar calendar = Calendar.getInstance();
-        // Only the fields passed here are set; seconds and milliseconds keep the values from
-        // getInstance(), and the division drops the milliseconds.
-        calendar.set(yearStart, monthStart, dayStart, 0, 0);
+        // Milliseconds keep the value from getInstance(), and the division drops them.
+        calendar.set(yearStart, monthStart, dayStart, 0, 0, 0);
         long start = calendar.getTimeInMillis() / 1000;
 
-        // The end day runs until 23:59, so a single-day range spans just under 24 hours.
-        calendar.set(yearEnd, monthEnd, dayEnd, 23, 59);
+        // The end day runs until 23:59:59, so a single-day range spans just under 24 hours.
+        calendar.set(yearEnd, monthEnd, dayEnd, 23, 59, 59);
         long end = calendar.getTimeInMillis() / 1000;
 
         if (onOKListener != null) {
