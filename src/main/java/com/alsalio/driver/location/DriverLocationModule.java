@@ -354,7 +354,7 @@ public class DriverLocationModule extends LocationModule {
             locationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(final AMapLocation aMapLocation) {
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                         // This refreshes mKDLocationEntity before any callback, so onSuccess
                         // receives the new fix.
                         updateLocation(aMapLocation);
@@ -411,7 +411,7 @@ public class DriverLocationModule extends LocationModule {
                         }
                     } else {
                         ToastUtils.showTips("定位失败，请打开GPS提高定位精度");
-                        iGetLocationInfo.onFailed(aMapLocation.getErrorInfo());
+                        iGetLocationInfo.onFailed(aMapLocation != null ? aMapLocation.getErrorInfo() : null);
                         locationClient.onDestroy();
                     }
                 }
