@@ -129,7 +129,7 @@ public final class ContextUtil {
                 }
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return false;
     }

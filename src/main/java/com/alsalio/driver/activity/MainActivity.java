@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivityNoTitle implements SlideLeftView.I
             try {
                 builder.create().show();
             }catch (Exception e){
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
     }
