@@ -20,6 +20,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -85,6 +88,36 @@ public abstract class AppTest {
     protected static MyTaskActivity myTasks() {
         loggedIn().findViewById(R.id.my_task_tv).performClick();
         return next(MyTaskActivity.class);
+    }
+
+    /** The list of a tab: 0 进行中, 1 已完成. */
+    protected static RecyclerView tab(MyTaskActivity tasks, int position) {
+        ViewPager pager = (ViewPager) tasks.findViewById(R.id.pager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+        return page == null ? null : (RecyclerView) page.findViewById(R.id.myshoplist);
+    }
+
+    protected static View row(RecyclerView list, String batch) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView number = list.getChildAt(i).findViewById(R.id.patch_number);
+            if (number != null && number.getText().toString().equals("车次" + batch)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The batch's row in a tab, scrolled into view as the driver would. */
+    protected static View batchRow(MyTaskActivity tasks, int position, String batch) {
+        waitFor(batch, () -> {
+            RecyclerView list = tab(tasks, position);
+            for (int i = 0; list != null && row(list, batch) == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return row(list, batch) != null;
+        });
+        return row(tab(tasks, position), batch);
     }
 
     protected static void passLogin(LoginActivity login, String phone, String password) {

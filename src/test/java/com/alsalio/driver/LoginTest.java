@@ -20,6 +20,7 @@ import com.alsalio.driver.accountsetting.LoginActivity;
 import com.alsalio.driver.accountsetting.RegisterStep1Activity;
 import com.alsalio.driver.activity.MainActivity;
 import com.alsalio.driver.activity.setting.DriverInfoActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -43,6 +44,23 @@ public class LoginTest extends AppTest {
     public void driverWithoutNameGoesToDriverInfo() {
         passLogin(loginScreen(), "13800000002", "abc12345");
         next(DriverInfoActivity.class);
+    }
+
+    @Test
+    public void userWithoutDriverRecordIsNotTakenForTheLastDriver() {
+        loggedIn();
+        synchronized (gate.db()) {
+            JsonArray drivers = gate.db().getAsJsonArray("drivers");
+            for (int i = drivers.size() - 1; i >= 0; i--) {
+                if ("d1003".equals(drivers.get(i).getAsJsonObject().get("uid").getAsString())) {
+                    drivers.remove(i);
+                }
+            }
+        }
+        // The login screen logs the last driver out; the server sends the next user no driver.
+        passLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900000003", "qwe123");
+        next(DriverInfoActivity.class);
+        assertNull(AccountUtil.getCurrDriver());
     }
 
     @Test

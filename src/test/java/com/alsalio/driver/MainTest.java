@@ -13,6 +13,7 @@ import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -81,16 +82,6 @@ public class MainTest extends AppTest {
 
     private static RecyclerView list(MainActivity main) {
         return (RecyclerView) main.findViewById(R.id.myshoplist);
-    }
-
-    private static View row(RecyclerView list, String batch) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView number = list.getChildAt(i).findViewById(R.id.patch_number);
-            if (number != null && number.getText().toString().equals("车次" + batch)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private JsonObject serverBatch(String number) {
@@ -477,7 +468,10 @@ public class MainTest extends AppTest {
         Dialog offline = ShadowDialog.getLatestDialog();
         assertEquals("您的账号在另一终端登录，您被迫下线", text(offline.findViewById(R.id.message)));
         offline.findViewById(R.id.right_button).performClick();
-        next(LoginActivity.class);
+        // The login screen replaces the whole task, so Back leads to none of the logged-out screens.
+        int flags = screen(LoginActivity.class).getIntent().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue(main.isFinishing());
     }
 }

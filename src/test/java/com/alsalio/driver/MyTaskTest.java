@@ -11,14 +11,12 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alsalio.driver.activity.order.AddImageActivity;
 import com.alsalio.driver.activity.order.CTMSBatchDeliveryActivity;
@@ -41,36 +39,6 @@ import java.time.Duration;
 
 /** My tasks: the batch lists, a batch's orders and groups, loading and signing with photos, photos added later. */
 public class MyTaskTest extends AppTest {
-
-    /** The list of a tab: 0 进行中, 1 已完成. */
-    private static RecyclerView tab(MyTaskActivity tasks, int position) {
-        ViewPager pager = (ViewPager) tasks.findViewById(R.id.pager);
-        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
-        return page == null ? null : (RecyclerView) page.findViewById(R.id.myshoplist);
-    }
-
-    private static View row(RecyclerView list, String batch) {
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView number = list.getChildAt(i).findViewById(R.id.patch_number);
-            if (number != null && number.getText().toString().equals("车次" + batch)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The batch's row in a tab, scrolled into view as the driver would. */
-    private static View batchRow(MyTaskActivity tasks, int position, String batch) {
-        waitFor(batch, () -> {
-            RecyclerView list = tab(tasks, position);
-            for (int i = 0; list != null && row(list, batch) == null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            return row(list, batch) != null;
-        });
-        return row(tab(tasks, position), batch);
-    }
 
     private JsonObject order(String id) {
         synchronized (gate.db()) {

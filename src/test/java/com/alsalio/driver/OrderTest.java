@@ -218,6 +218,9 @@ public class OrderTest extends AppTest {
         ActivityInfo target = page.getPackageManager().resolveActivity(link, 0).activityInfo;
         assertEquals(OrderDetailActivity.class.getName(), target.name);
         assertTrue(target.exported);
+        // A link whose last parameter is empty opens the same order.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kcapp:showMyTaskOrderDetail?orderid=O2500011&tab="));
+        assertEquals("O2500011", shadowOf(page).getNextStartedActivity().getStringExtra("orderId"));
 
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent(link).setClassName(target.packageName, target.name)).setup().get();
@@ -419,10 +422,14 @@ public class OrderTest extends AppTest {
     // ---------------------------------------------------------------- scan
 
     /** 我的任务 → the scan button → the menu entry (扫码搜索 / 扫码装货 / 扫码签收). */
+    /** My tasks, which opened the scan screen, and the intent it opened it with. */
+    private MyTaskActivity tasks;
+    private Intent scanIntent;
+
     private MyTaskScanActivity scan(String entry) {
         // The host's part: Robolectric's media player plays the scan beep only when told what the media is.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        MyTaskActivity tasks = myTasks();
+        tasks = myTasks();
         tasks.findViewById(R.id.head_right_scan_button).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -430,7 +437,9 @@ public class OrderTest extends AppTest {
                 menu.performItemClick(null, i, i);
             }
         }
-        assertEquals(3101, started(MyTaskScanActivity.class).requestCode);
+        ShadowActivity.IntentForResult opened = started(MyTaskScanActivity.class);
+        assertEquals(3101, opened.requestCode);
+        scanIntent = opened.intent;
         return next(MyTaskScanActivity.class);
     }
 
@@ -481,6 +490,9 @@ public class OrderTest extends AppTest {
         }
         scan.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        // My tasks reloads its list from the first page: the batch now waits to be signed.
+        shadowOf(tasks).receiveResult(scanIntent, shadowOf(scan).getResultCode(), null);
+        waitFor("reloaded", () -> "签收确认".equals(text(batchRow(tasks, 0, "B20250228003").findViewById(R.id.deliver_btn))));
     }
 
     @Test
