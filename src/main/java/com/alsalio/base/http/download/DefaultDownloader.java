@@ -170,7 +170,7 @@ public class DefaultDownloader implements BaseDownloader {
                 cursor.getColumnIndex(
                         DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
         //下载缓存
-        double canJoined = cursor.getDouble(
+        double totalBytes = cursor.getDouble(
                 cursor.getColumnIndex(
                         DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
         //下载状态
@@ -181,14 +181,14 @@ public class DefaultDownloader implements BaseDownloader {
             cursor.close();
             return false;
         }
-        if (canJoined <= 0) {
+        if (totalBytes <= 0) {
             cursor.close();
             return true;
         }
         // Example: 2,621,440 of 10,485,760 bytes gives progress 25 and percentage "2.5MB/10MB".
-        progress = (int) (100 * downloaded / canJoined);
+        progress = (int) (100 * downloaded / totalBytes);
         percentage = df.format(downloaded / 1024 / 1024)
-                + "MB/" + df.format(canJoined / 1024 / 1024) + "MB";
+                + "MB/" + df.format(totalBytes / 1024 / 1024) + "MB";
         cursor.close();
         return true;
     }
