@@ -56,14 +56,14 @@ public abstract class AbsApplication extends MultiDexApplication implements IUmb
     DownloadingDialog mDownloadingDialog;
     private BaseActivityNoTitle mActivity;
 
-    private String mCacheKey;
+    private String mUmbraKey;
 
     private int errorID = 0;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        mCacheKey = UmbraManager.register(this);
+        mUmbraKey = UmbraManager.register(this);
         app = this;
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         UmbraApplication.getInstance().applicationOnCreate(this);
@@ -270,7 +270,7 @@ public abstract class AbsApplication extends MultiDexApplication implements IUmb
 
     @Override
     public String getUmbraKey() {
-        return mCacheKey;
+        return mUmbraKey;
     }
 
     @Override

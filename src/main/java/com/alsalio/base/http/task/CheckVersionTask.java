@@ -19,12 +19,12 @@ public class CheckVersionTask extends HandelTask<AbsApplication> implements
         IUmbraListener<Object> {
 
 	private String type;
-	private String mCacheKey;
+	private String mUmbraKey;
 	
 	
 	public CheckVersionTask(AbsApplication paramT, String type) {
 		super(paramT);
-		mCacheKey=UmbraManager.register(this);
+		mUmbraKey=UmbraManager.register(this);
 		this.type=type;
 	}
 	
@@ -35,7 +35,7 @@ public class CheckVersionTask extends HandelTask<AbsApplication> implements
 
 	@Override
 	public String getUmbraKey() {
-		return mCacheKey;
+		return mUmbraKey;
 	}
 
 	@Override
