@@ -204,9 +204,9 @@ public class DriverDetailActivity extends BaseActivity {
 
     private void sendGetDriverDetailRequest(String phone) {
         showProgressDialog("正在加载数据");
-        // 4882 must match the case in onHandlerResult and onError that closes this progress
+        // The code must match the case in onHandlerResult and onError that closes this progress
         // dialog.
-        BizLayer.getInstance().getUserModule().getDriverDetail(phone, 4882, this);
+        BizLayer.getInstance().getUserModule().getDriverDetail(phone, Constant.IBaseVListenerWhat.DRIVER_DETAIL, this);
     }
 
     //用司机详情更新界面
@@ -237,8 +237,8 @@ public class DriverDetailActivity extends BaseActivity {
     }
 
     private void sendGetDriverGroupListRequest() {
-        // 8194 ties this call to its case in onHandlerResult and onError.
-        BizLayer.getInstance().getDriverGroupModule().getAllDriverGroupList(Constant.DRIVERGROUP.GROUP_LIST_TYPE_All, 8194, this);
+        // The code ties this call to its case in onHandlerResult and onError.
+        BizLayer.getInstance().getDriverGroupModule().getAllDriverGroupList(Constant.DRIVERGROUP.GROUP_LIST_TYPE_All, Constant.IBaseVListenerWhat.DRIVER_GROUP_LIST, this);
     }
 
     private void addToGroupList(final TeamGroupEntity team) {
@@ -350,7 +350,7 @@ public class DriverDetailActivity extends BaseActivity {
     public void onHandlerResult(int what, Object obj) {
         super.onHandlerResult(what, obj);
         switch (what) {
-            case 4882:
+            case Constant.IBaseVListenerWhat.DRIVER_DETAIL:
                 dismissLoadingDialog();
                 if (obj != null) {
                     mDriverEntity = (DriverEntity) obj;
@@ -360,7 +360,7 @@ public class DriverDetailActivity extends BaseActivity {
                     updateInfoView();
                 }
                 break;
-            case 8194:
+            case Constant.IBaseVListenerWhat.DRIVER_GROUP_LIST:
                 if (obj != null) {
                     teams = (List<TeamGroupEntity>) obj;
                     // Without teams the whole team section is hidden; with teams it is shown again
@@ -408,7 +408,7 @@ public class DriverDetailActivity extends BaseActivity {
         showTips(msg);
         dismissLoadingDialog();
         switch (what) {
-            case 8194:
+            case Constant.IBaseVListenerWhat.DRIVER_GROUP_LIST:
                 // This hides the inner list layout, not layout_team, so the section header stays
                 // visible.
                 findViewById(R.id.driver_detail_team_list_layout).setVisibility(View.GONE);
