@@ -227,10 +227,9 @@ public class FindPasswordActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1000 is the value LoginActivity checks as RESULT_CODE_SUCCESS.
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
-                this.setResult(1000);
+                this.setResult(LoginActivity.RESULT_CODE_SUCCESS);
                 this.finish();
             }
         }

@@ -122,7 +122,7 @@ public class PassLoginFragment extends BaseLoginFragment implements ActivityComp
             public void onClick(View v) {
                 getBaseActivity().hideSoftInputFromWindow(v);
                 Intent intent = new Intent(getActivity(), RegisterStep1Activity.class);
-                getActivity().startActivityForResult(intent, 2000);
+                getActivity().startActivityForResult(intent, LoginActivity.REQUEST_CODE_REGISTER);
             }
         });
 

@@ -277,8 +277,7 @@ public class RegisterStep1Activity extends BaseActivity implements ActivityCompa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
-                // 1000 is the same value as PassLoginFragment.RESULT_CODE_SUCCESS.
-                setResult(1000);
+                setResult(LoginActivity.RESULT_CODE_SUCCESS);
                 finish();
             }
         }
