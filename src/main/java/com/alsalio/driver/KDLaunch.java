@@ -17,6 +17,7 @@ import com.alsalio.base.view.activity.BaseActivityNoTitle;
 import com.alsalio.base.view.activity.WebViewActivity;
 import com.alsalio.driver.accountsetting.LoginActivity;
 import com.alsalio.driver.activity.MainActivity;
+import com.alsalio.driver.config.AppConfig;
 import com.alsalio.driver.popupwindow.PrivacyPopWindow;
 import com.alsalio.driver.service.MainService;
 import com.ralretia.common.bridge.pool.AsynEventException;
@@ -67,7 +68,7 @@ public class KDLaunch extends BaseActivityNoTitle {
      */
     private void startWhichActivityTimer() {
         timeGap = System.currentTimeMillis() - timeGap;
-        long time = 2000 - timeGap;
+        long time = AppConfig.LAUNCH_WAIL_TIME - timeGap;
         time = time >= 0 ? time : 0;
         mTimer.schedule(new TimerTask() {
             @Override
