@@ -19,6 +19,7 @@ import com.alsalio.base.utils.broadcast.KDMessage;
 import com.alsalio.base.utils.broadcast.KDMessageHandler;
 import com.alsalio.base.utils.broadcast.KHYBroadcastSender;
 import com.alsalio.base.utils.broadcast.OrderStateEvent;
+import com.alsalio.base.utils.params.OrderState;
 import com.alsalio.driver.KDApplication;
 import com.alsalio.driver.R;
 import com.alsalio.driver.activity.order.MyTaskActivity;
@@ -66,8 +67,8 @@ public class OrderStateHandler implements KDMessageHandler{
 				case 2:
 					notificationAndSendBroadcast("获得一条新订单", "订单状态改变", orderId);
 					return false;
-				case 0:
-				case 30:
+				case OrderState.repeal:
+				case OrderState.rollBack:
 					String wrap = MessageTemplateUtil.phoneNumberWrap(context.getString(R.string.CUSTOMER_SERVICE_PHONE));
 					String content = String.format(context.getString(R.string.ORDER_REPEAL), MessageTemplateUtil.OrderNumberWrap(orderId, orderId), wrap);
 					saveMessage(content, orderId);
@@ -101,13 +102,13 @@ public class OrderStateHandler implements KDMessageHandler{
 					KDApplication application2 = (KDApplication)context;
 					application2.postEvent(event2);
 					return false;
-				case 60:
+				case OrderState.repealDelivery:
 					String wrap3 = MessageTemplateUtil.phoneNumberWrap(context.getString(R.string.CUSTOMER_SERVICE_PHONE));
 					String content3 = String.format(context.getString(R.string.ORDER_REPEAL_DELIVERY), MessageTemplateUtil.OrderNumberWrap(orderId, orderId), wrap3);
 					saveMessage(content3, orderId);
 					notificationAndSendBroadcast("撤销装货", "订单状态改变", orderId);
 					return false;
-				case 40:
+				case OrderState.addAmount:
 					if(mContext.has("price") && mContext.has("amount")){
 						long amount = mContext.getLong("amount");
 						// intValue keeps only the low 32 bits. For example, 4294967396 (2^32 +
@@ -147,7 +148,7 @@ public class OrderStateHandler implements KDMessageHandler{
 						abnormalityApplication.postEvent(abnormalityEvent);
 					}
 					return false;
-				case 20000:
+				case OrderState.ctms_batch_appoint:
 					// Posts 65536 first, then 4096, both without an order id.
 					OrderStateEvent completionEvent1 = new OrderStateEvent();
 					completionEvent1.setEventOrderState(65536);
