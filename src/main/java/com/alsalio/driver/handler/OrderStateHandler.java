@@ -82,8 +82,7 @@ public class OrderStateHandler implements KDMessageHandler{
 					// The cast requires context to be the KDApplication instance. Any other
 					// Context throws here, and run() catches it after the earlier steps have
 					// already run.
-					KDApplication application = (KDApplication)context;
-					application.postEvent(event);
+					((KDApplication) context).postEvent(event);
 					return false;
 				// Same steps as states 0 and 30, including the ORDER_REPEAL text and event state
 				// 32. Keep the two branches in step.
@@ -99,8 +98,7 @@ public class OrderStateHandler implements KDMessageHandler{
 					OrderStateEvent event2 = new OrderStateEvent();
 					event2.setOrderid(orderId);
 					event2.setEventOrderState(32);
-					KDApplication application2 = (KDApplication)context;
-					application2.postEvent(event2);
+					((KDApplication) context).postEvent(event2);
 					return false;
 				case OrderState.repealDelivery:
 					String wrap3 = MessageTemplateUtil.phoneNumberWrap(context.getString(R.string.CUSTOMER_SERVICE_PHONE));
@@ -127,16 +125,14 @@ public class OrderStateHandler implements KDMessageHandler{
 					OrderStateEvent event1 = new OrderStateEvent();
 					event1.setOrderid(orderId);
 					event1.setEventOrderState(4096);
-					KDApplication application1 = (KDApplication)context;
-					application1.postEvent(event1);
+					((KDApplication) context).postEvent(event1);
 					return false;
 				case 21000:
 					OrderManager.getInstance().isAppointOrderUpdated = true;
 					OrderStateEvent orderEvent = new OrderStateEvent();
 					orderEvent.setOrderid(orderId);
 					orderEvent.setEventOrderState(4096);
-					KDApplication orderApplication = (KDApplication)context;
-					orderApplication.postEvent(orderEvent);
+					((KDApplication) context).postEvent(orderEvent);
 					return false;
 				case 200:
 					// This is the only branch that checks for a null context. The other branches
@@ -144,20 +140,17 @@ public class OrderStateHandler implements KDMessageHandler{
 					if(context != null){
 						OrderStateEvent abnormalityEvent = new OrderStateEvent();
 						abnormalityEvent.setEventOrderState(32768);
-						KDApplication abnormalityApplication = (KDApplication)context;
-						abnormalityApplication.postEvent(abnormalityEvent);
+						((KDApplication) context).postEvent(abnormalityEvent);
 					}
 					return false;
 				case OrderState.ctms_batch_appoint:
 					// Posts 65536 first, then 4096, both without an order id.
 					OrderStateEvent completionEvent1 = new OrderStateEvent();
 					completionEvent1.setEventOrderState(65536);
-					KDApplication completionApplication1 = (KDApplication)context;
-					completionApplication1.postEvent(completionEvent1);
+					((KDApplication) context).postEvent(completionEvent1);
 					OrderStateEvent completionEvent2 = new OrderStateEvent();
 					completionEvent2.setEventOrderState(4096);
-					KDApplication completionApplication2 = (KDApplication)context;
-					completionApplication2.postEvent(completionEvent2);
+					((KDApplication) context).postEvent(completionEvent2);
 					return false;
 				}
 				return false;
@@ -180,8 +173,7 @@ public class OrderStateHandler implements KDMessageHandler{
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0x1003,
 				in, PendingIntent.FLAG_UPDATE_CURRENT);
 		mNotificationUtils.sendNotification("订单已改变", content, contentIntent);	
-		KDApplication application = (KDApplication)context;
-		application.postEvent(new KDEvent(){
+		((KDApplication) context).postEvent(new KDEvent(){
 			@Override
 			public int getState() {
 				return 4;
@@ -190,8 +182,7 @@ public class OrderStateHandler implements KDMessageHandler{
 		OrderStateEvent event = new OrderStateEvent();
 		event.setOrderid(orderId);
 		event.setEventOrderState(4096);
-		KDApplication app = (KDApplication)context;
-		app.postEvent(event);
+		((KDApplication) context).postEvent(event);
 	}
 	
 	protected Notification getNotification(Intent contentInRes,String content,String title) {
