@@ -34,6 +34,7 @@ import com.alsalio.base.utils.AccountUtil;
 import com.alsalio.base.utils.SharedPreferenceUtil;
 import com.alsalio.base.utils.broadcast.KDEvent;
 import com.alsalio.base.utils.broadcast.KHYBroadcastSender;
+import com.alsalio.base.utils.params.CarState;
 import com.alsalio.base.view.AbsApplication;
 import com.alsalio.base.view.activity.BaseActivityNoTitle;
 import com.alsalio.base.view.ui.dialog.SimpleAlertDialog;
@@ -288,9 +289,9 @@ public class MainActivity extends BaseActivityNoTitle implements SlideLeftView.I
         // States 0 to 2 are the working states and 3 is off work. Any other value leaves the title
         // and the welcome layout unchanged, but the fragment is still updated with it.
         switch (mCarState) {
-            case 0:
-            case 1:
-            case 2:
+            case CarState.CAR_STATE_EMPTY:
+            case CarState.CAR_STATE_FULL:
+            case CarState.CAR_STATE_HALF:
                 if (welcome.isVisible()) {
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -301,7 +302,7 @@ public class MainActivity extends BaseActivityNoTitle implements SlideLeftView.I
                 }
                 mSlideView.setOffWorkVisiable(true);
                 break;
-            case 3:
+            case CarState.CAR_STATE_OFFLINE:
                 mSlideView.setOffWorkVisiable(false);
                 if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
                     mDrawerLayout.closeDrawer(Gravity.START);
@@ -334,19 +335,19 @@ public class MainActivity extends BaseActivityNoTitle implements SlideLeftView.I
     public void refreshToolBarTitle(int mCarState) {
         this.mCarState = mCarState;
         switch (mCarState){
-            case 0: // 空载
+            case CarState.CAR_STATE_EMPTY: // 空载
                 title.setText("上班中—空载");
                 break;
 
-            case 1: // 满载
+            case CarState.CAR_STATE_FULL: // 满载
                 title.setText("上班中—满载");
                 break;
 
-            case 2: // 半载
+            case CarState.CAR_STATE_HALF: // 半载
                 title.setText("上班中—半载");
                 break;
 
-            case 3: // 下班中
+            case CarState.CAR_STATE_OFFLINE: // 下班中
                 title.setText("已下班");
                 break;
         }
@@ -524,7 +525,7 @@ public class MainActivity extends BaseActivityNoTitle implements SlideLeftView.I
         // Once the state is 3 (off work), no more queries are sent. mCarState only leaves 3
         // through updateCarStateView, which runs on a SET_CAR_ONLINE result or on an error
         // fallback.
-        if(mCarState == 3) {
+        if(mCarState == CarState.CAR_STATE_OFFLINE) {
             return;
         }
         BizLayer.getInstance().getSettingModule().computeCarState(this, COMPUTE_CAR_STATE);
@@ -589,7 +590,7 @@ public class MainActivity extends BaseActivityNoTitle implements SlideLeftView.I
                     // The UI switches to off work before the server call. On success the result
                     // returns under SET_CAR_OFFLINE. On failure onError restores the state saved
                     // in the current DriverEntity.
-                    BizLayer.getInstance().getSettingModule().setCarState(3, 0, 0, this, SET_CAR_OFFLINE);
+                    BizLayer.getInstance().getSettingModule().setCarState(CarState.CAR_STATE_OFFLINE, 0, 0, this, SET_CAR_OFFLINE);
                 break;
             case R.id.close_user_ib:
                 mDrawerLayout.closeDrawer(Gravity.START);
@@ -753,7 +754,7 @@ public class MainActivity extends BaseActivityNoTitle implements SlideLeftView.I
                 // A failed request to go online always shows the off-work state with zero weight
                 // and volume. This also sets mCarState to 3, which stops setupCarState from
                 // querying again.
-                updateCarStateView(3, 0, 0);
+                updateCarStateView(CarState.CAR_STATE_OFFLINE, 0, 0);
                 break;
         }
     }

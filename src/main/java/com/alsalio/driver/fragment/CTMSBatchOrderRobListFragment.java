@@ -30,6 +30,7 @@ import com.alsalio.base.utils.ViewStateController4Recycler;
 import com.alsalio.base.utils.broadcast.KDEvent;
 import com.alsalio.base.utils.broadcast.KHYBroadcastSender;
 import com.alsalio.base.utils.broadcast.OrderStateEvent;
+import com.alsalio.base.utils.params.CarState;
 import com.alsalio.base.view.AbsApplication;
 import com.alsalio.base.view.fragment.BaseFragment;
 import com.alsalio.base.view.ui.widget.newlist.BaseRecyclerViewAdapter;
@@ -232,7 +233,7 @@ public class CTMSBatchOrderRobListFragment extends BaseFragment implements View.
         // server. The SET_CAR_STATE result or error then settles the shown state.
         switch (v.getId()) {
             case R.id.btn_full:
-                carState = 1;
+                carState = CarState.CAR_STATE_FULL;
                 refreshFab();
                 closeStateBar();
                 sendUpdateCarStateRequest(carState, 0, 0);
@@ -245,7 +246,7 @@ public class CTMSBatchOrderRobListFragment extends BaseFragment implements View.
 
                         @Override
                         public void onOK(double weight, double volume) {
-                            CTMSBatchOrderRobListFragment.this.carState = 2;
+                            CTMSBatchOrderRobListFragment.this.carState = CarState.CAR_STATE_HALF;
                             refreshFab();
                             closeStateBar();
                             sendUpdateCarStateRequest(carState, weight, volume);
@@ -260,7 +261,7 @@ public class CTMSBatchOrderRobListFragment extends BaseFragment implements View.
                 mDialog.open();
                 break;
             case R.id.btn_empty:
-                carState = 0;
+                carState = CarState.CAR_STATE_EMPTY;
                 refreshFab();
                 closeStateBar();
                 sendUpdateCarStateRequest(carState, 0, 0);
@@ -275,15 +276,15 @@ public class CTMSBatchOrderRobListFragment extends BaseFragment implements View.
                     // full opens right, half opens in the center. State 3 has no case, so nothing
                     // opens.
                     switch (carState) {
-                        case 0: {
+                        case CarState.CAR_STATE_EMPTY: {
                             openToLeft();
                             break;
                         }
-                        case 1: {
+                        case CarState.CAR_STATE_FULL: {
                             openToRight();
                             break;
                         }
-                        case 2: {
+                        case CarState.CAR_STATE_HALF: {
                             openToCenter();
                             break;
                         }
@@ -578,25 +579,25 @@ public class CTMSBatchOrderRobListFragment extends BaseFragment implements View.
         }
         // States 0, 1 and 2 all keep the order service running; only 3 stops it.
         switch (carState) {
-            case 1:
+            case CarState.CAR_STATE_FULL:
                 LogManager.getInstance().println("MainActivityOrderListFragment: start MainService");
                 startReceiverOrder();
                 stateViewText.setText("您已满载");
                 break;
-            case 2:
+            case CarState.CAR_STATE_HALF:
                 LogManager.getInstance().println("MainActivityOrderListFragment: start MainService");
                 startReceiverOrder();
                 // Weight and volume are shown with three decimals, e.g. 1.5 and 2 give
                 // "1.500吨2.000方".
                 stateViewText.setText("您处于半载状态\n" + String.format("%.3f吨%.3f方", weight, volume));
                 break;
-            case 0:
+            case CarState.CAR_STATE_EMPTY:
                 LogManager.getInstance().println("MainActivityOrderListFragment: start MainService");
                 startReceiverOrder();
                 stateViewText.setText("等待指派");
                 mListView.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case CarState.CAR_STATE_OFFLINE:
                 LogManager.getInstance().println("MainActivityOrderListFragment: stop MainService");
                 stopReceiverOrder();
                 break;
@@ -645,19 +646,19 @@ public class CTMSBatchOrderRobListFragment extends BaseFragment implements View.
         setCarStateToSp(carState);
 
         switch (carState) {
-            case 0: {
+            case CarState.CAR_STATE_EMPTY: {
                 mFabBtn.setImageResource(R.drawable.ic_fab_empty);
                 mFabBtn.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#8bc34a")));
                 statusBg.setBackgroundResource(R.drawable.state_empty_bg);
                 break;
             }
-            case 1: {
+            case CarState.CAR_STATE_FULL: {
                 mFabBtn.setImageResource(R.drawable.ic_fab_full);
                 mFabBtn.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#f4511e")));
                 statusBg.setBackgroundResource(R.drawable.state_full_bg);
                 break;
             }
-            case 2: {
+            case CarState.CAR_STATE_HALF: {
                 mFabBtn.setImageResource(R.drawable.ic_fab_half);
                 mFabBtn.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffb300")));
                 statusBg.setBackgroundResource(R.drawable.state_half_bg);
@@ -665,9 +666,9 @@ public class CTMSBatchOrderRobListFragment extends BaseFragment implements View.
             }
         }
 
-        if (carState == 3 && mFabBtn.isShown()) {
+        if (carState == CarState.CAR_STATE_OFFLINE && mFabBtn.isShown()) {
             mFabBtn.hide();
-        } else if (carState != 3 && !mFabBtn.isShown()) {
+        } else if (carState != CarState.CAR_STATE_OFFLINE && !mFabBtn.isShown()) {
             mFabBtn.show();
         }
     }
@@ -679,13 +680,13 @@ public class CTMSBatchOrderRobListFragment extends BaseFragment implements View.
     private void refreshFab4Animation() {
         mFabBtn.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         switch (carState) {
-            case 0:
+            case CarState.CAR_STATE_EMPTY:
                 mFabBtn.setImageResource(R.drawable.ic_fab_empty_green);
                 break;
-            case 1:
+            case CarState.CAR_STATE_FULL:
                 mFabBtn.setImageResource(R.drawable.ic_fab_full_red);
                 break;
-            case 2:
+            case CarState.CAR_STATE_HALF:
                 mFabBtn.setImageResource(R.drawable.ic_fab_half_yellow);
                 break;
         }
