@@ -72,7 +72,7 @@ public class ContactPhoneDialog {
         //根据手机的宽度调整dialog的宽度
         DisplayMetrics dm = new DisplayMetrics();
         mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        View root_ll = (View) mWindow.findViewById(R.id.root_ll);
+        View root_ll = mWindow.findViewById(R.id.root_ll);
         ViewGroup.LayoutParams lp = root_ll.getLayoutParams();
         // Screen width minus 50 px; for example, 1080 gives 1030.
         lp.width = dm.widthPixels - 50;
