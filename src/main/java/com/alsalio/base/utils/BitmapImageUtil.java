@@ -23,13 +23,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alsalio.base.view.AbsApplication;
+import com.ralretia.common.util.IOUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -155,7 +154,7 @@ public class BitmapImageUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(fileOutputStream);
+				IOUtil.closeStream(fileOutputStream);
 				if (!tempBitmap.isRecycled()) {
 					tempBitmap.recycle();
 				}
@@ -280,7 +279,7 @@ public class BitmapImageUtil {
 			e.printStackTrace();
 			return null;
 		} finally {
-			closeQuietly(outputStream);
+			IOUtil.closeStream(outputStream);
 			output.recycle();
 		}
 
@@ -333,7 +332,7 @@ public class BitmapImageUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(outStream);
+				IOUtil.closeStream(outStream);
 				if (!bitmap.isRecycled()) {
 					bitmap.recycle();
 				}
@@ -452,16 +451,6 @@ public class BitmapImageUtil {
 			inSampleSize = inSampleSize + 1;
 		}
 		return inSampleSize;
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	private static String getTempPath(String fmt) {
