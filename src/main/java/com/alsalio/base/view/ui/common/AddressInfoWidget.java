@@ -111,8 +111,6 @@ public class AddressInfoWidget extends LinearLayout {
                     middleAddressInfoView.setLayoutParams(params);
                     layout_middle.addView(middleAddressInfoView);
 
-                    final int index = layout_middle.getChildCount() - 1;
-
                     middleAddressInfoView.setTvAdressOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
