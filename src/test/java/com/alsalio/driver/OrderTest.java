@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -43,6 +44,7 @@ import com.google.zxing.Result;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -201,6 +203,23 @@ public class OrderTest extends AppTest {
         OrderDetailCargoInfo2 cargo = next(OrderDetailCargoInfo2.class);
         WebView table = all(cargo.getWindow().getDecorView(), WebView.class).get(0);
         assertTrue(shadowOf(table).getLastLoadData().data.contains("<td>生鲜冷链</td>"));
+    }
+
+    @Test
+    public void orderDetailArrivingAfterStopOrRecreationShowsOnePhotoGridEach() {
+        click(myTasks(), "车次B20250227005");
+        click(next(CTMSBatchOrderDetailList.class), "#1");
+        ActivityController<OrderDetailActivity> detail;
+        // The detail with its photos arrives after the screen saved its state and stopped.
+        synchronized (gate.db()) {
+            detail = screen(OrderDetailActivity.class);
+            detail.pause().saveInstanceState(new Bundle()).stop();
+        }
+        waitFor("order", () -> text(detail.get(), R.id.activity_order_detail_orderid_tv).startsWith("运单 "));
+        detail.restart().resume().recreate();
+        waitFor("order again", () -> text(detail.get(), R.id.activity_order_detail_orderid_tv).startsWith("运单 "));
+        assertEquals(1, ((ViewGroup) detail.get().findViewById(R.id.frame_layout)).getChildCount());
+        assertEquals(1, ((ViewGroup) detail.get().findViewById(R.id.frame_layout2)).getChildCount());
     }
 
     @Test

@@ -224,11 +224,12 @@ public class OrderDetailActivity extends BaseActivityNoTitle {
         // When there are no images, the delivery photo block is hidden instead of shown empty.
         if (mDeliveryImages != null && mDeliveryImages.size() > 0) {
             findViewById(R.id.widget_bill_detail_bill_delivery_image_layout).setVisibility(View.VISIBLE);
-            // The image fragment is added only once. Later refreshes update it in place so a
-            // second grid is not stacked into the same frame.
+            // The image fragment takes the frame's place only once, over any grid restored after
+            // recreation. Later refreshes update it in place so a second grid is not stacked into
+            // the same frame.
             if (mDeliveryImageFragment == null) {
                 mDeliveryImageFragment = ImageGridFragment.newInstance(ImagePreviewItem.createList(mDeliveryImages));
-                getTransaction().add(R.id.frame_layout, mDeliveryImageFragment).commit();
+                getTransaction().replace(R.id.frame_layout, mDeliveryImageFragment).commitAllowingStateLoss();
             } else {
                 mDeliveryImageFragment.refreshData(ImagePreviewItem.createList(mDeliveryImages));
             }
@@ -239,7 +240,7 @@ public class OrderDetailActivity extends BaseActivityNoTitle {
             findViewById(R.id.widget_bill_detail_bill_sign_layout).setVisibility(View.VISIBLE);
             if (mSignImageFragment == null) {
                 mSignImageFragment = ImageGridFragment.newInstance(ImagePreviewItem.createList(mImages));
-                getTransaction().add(R.id.frame_layout2, mSignImageFragment).commitAllowingStateLoss();
+                getTransaction().replace(R.id.frame_layout2, mSignImageFragment).commitAllowingStateLoss();
             } else {
                 mSignImageFragment.refreshData(ImagePreviewItem.createList(mImages));
             }
