@@ -33,7 +33,8 @@ public class CustomShowDialog {
 
     protected void initView(){
         // The context must be an Activity, or this cast throws ClassCastException. If the Activity
-        // is finishing, no dialog is created and every field stays null.
+        // is finishing, no dialog is created, every field stays null and the methods below do
+        // nothing.
         if(((Activity)mContext).isFinishing()){
             return;
         }
@@ -52,6 +53,9 @@ public class CustomShowDialog {
 
     public void setData(String title, String content, boolean isShowCancelButton, OnClickListener onClickCancelListener,
             OnClickListener onClickSubmitListener) {
+        if (mAlertDialog == null) {
+            return;
+        }
         if (title != null && !"".equals(title)) {
             tvTitle.setText(title);
         }
@@ -84,6 +88,9 @@ public class CustomShowDialog {
      */
     public void setDataKuaihua(String title, String content,String submitString, OnClickListener onClickCancelListener,
                                OnClickListener onClickSubmitListener) {
+        if (mAlertDialog == null) {
+            return;
+        }
         if (title != null && !"".equals(title)) {
             tvTitle.setText(title);
         }
@@ -104,10 +111,12 @@ public class CustomShowDialog {
     }
 
     public boolean isShowing() {
-        return mAlertDialog.isShowing();
+        return mAlertDialog != null && mAlertDialog.isShowing();
     }
 
     public void dimiss() {
-        mAlertDialog.dismiss();
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+        }
     }
 }
