@@ -42,6 +42,8 @@ public class LocationPointer extends LinearLayout {
         inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.widger_location_pointer, this);
         ivPointer = (ImageView) findViewById(R.id.widget_location_pointer);
+        iv_pointer = ivPointer;
+        iv_shadow = (ImageView) findViewById(R.id.widget_location_shadow);
     }
 
 
