@@ -43,7 +43,8 @@ public class KHYBroadcastReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 33) {
             mContext.registerReceiver(this, mFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(this, mFilter);
+            // 33 之前只收持有本应用签名权限者（本应用和系统）发出的广播
+            mContext.registerReceiver(this, mFilter, mContext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         mRegistered = true;
     }
