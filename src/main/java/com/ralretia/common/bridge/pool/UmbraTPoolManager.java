@@ -11,6 +11,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -50,7 +51,8 @@ public class UmbraTPoolManager
     }
 
     /**
-     * Cancels the task: it is interrupted if running, and nothing it posted runs any more.
+     * Cancels the task: it is interrupted if running or when it starts, and nothing it posted runs
+     * any more.
      */
     public static void remove(String taskId)
     {
@@ -87,11 +89,13 @@ public class UmbraTPoolManager
     private static String submit(ExecutorService pool, String prefix, final Runnable task)
     {
         final String id = prefix + COUNTER.incrementAndGet();
-        FutureTask<Void> future = new FutureTask<Void>(new Runnable()
+        final AtomicBoolean started = new AtomicBoolean();
+        final Runnable body = new Runnable()
         {
             @Override
             public void run()
             {
+                started.set(true);
                 CURRENT.set(id);
                 try
                 {
@@ -113,7 +117,22 @@ public class UmbraTPoolManager
                     });
                 }
             }
-        }, null);
+        };
+        FutureTask<Void> future = new FutureTask<Void>(body, null)
+        {
+            @Override
+            public void run()
+            {
+                super.run();
+                // A task removed before it started still runs, interrupted, so that its model
+                // sees it end; nothing it posts runs.
+                if (!started.get())
+                {
+                    Thread.currentThread().interrupt();
+                    body.run();
+                }
+            }
+        };
         TASKS.put(id, future);
         pool.execute(future);
         return id;
