@@ -260,6 +260,16 @@ public abstract class AppTest {
         return screen(expected).get();
     }
 
+    /** The next screen the app started, shown and then turned: recreated from its saved state. */
+    protected static <T extends Activity> T turned(Class<T> expected) {
+        return screen(expected).recreate().get();
+    }
+
+    /** How many grids (or other views) the frame holds. */
+    protected static int grids(Activity screen, int frame) {
+        return ((ViewGroup) screen.findViewById(frame)).getChildCount();
+    }
+
     /** The next screen the app started, built and shown, with its controller (to close it later). */
     protected static <T extends Activity> ActivityController<T> screen(Class<T> expected) {
         Intent[] intent = new Intent[1];

@@ -198,7 +198,8 @@ public class MyTaskTest extends AppTest {
         device(30.55, 114.25, "027");
         MyTaskActivity tasks = myTasks();
         batchRow(tasks, 0, "B20250228003").findViewById(R.id.deliver_btn).performClick();
-        CTMSBatchDeliveryActivity load = next(CTMSBatchDeliveryActivity.class);
+        CTMSBatchDeliveryActivity load = turned(CTMSBatchDeliveryActivity.class);
+        assertEquals(1, grids(load, R.id.frame_layout));
         pick(load, photo("load1"), photo("load2"));
         load.findViewById(R.id.order_verify_confirm_button).performClick();
         waitFor("loaded", () -> state("O2500008") == 3);
@@ -242,7 +243,8 @@ public class MyTaskTest extends AppTest {
         device(30.55, 114.25, "027");
         MyTaskActivity tasks = myTasks();
         batchRow(tasks, 0, "B20250227005").findViewById(R.id.deliver_btn).performClick();
-        CTMSBatchSignActivity sign = next(CTMSBatchSignActivity.class);
+        CTMSBatchSignActivity sign = turned(CTMSBatchSignActivity.class);
+        assertEquals(1, grids(sign, R.id.frame_layout));
         View confirm = sign.findViewById(R.id.order_verify_confirm_button);
         assertEquals("确认签收", text(confirm));
         assertFalse(confirm.isEnabled());
@@ -293,7 +295,8 @@ public class MyTaskTest extends AppTest {
     public void photosAddedAfterwardsWithOneRemoved() throws IOException {
         MyTaskActivity tasks = myTasks();
         batchRow(tasks, 0, "B20250227005").findViewById(R.id.add_image_btn).performClick();
-        AddImageActivity add = next(AddImageActivity.class);
+        AddImageActivity add = turned(AddImageActivity.class);
+        assertEquals(1, grids(add, R.id.frame_layout));
         Uri kept = photo("extra2");
         pick(add, photo("extra1"), kept);
         ViewGroup grid = (ViewGroup) add.findViewById(R.id.image_group);

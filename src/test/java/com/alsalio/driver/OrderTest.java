@@ -218,8 +218,8 @@ public class OrderTest extends AppTest {
         waitFor("order", () -> text(detail.get(), R.id.activity_order_detail_orderid_tv).startsWith("运单 "));
         detail.restart().resume().recreate();
         waitFor("order again", () -> text(detail.get(), R.id.activity_order_detail_orderid_tv).startsWith("运单 "));
-        assertEquals(1, ((ViewGroup) detail.get().findViewById(R.id.frame_layout)).getChildCount());
-        assertEquals(1, ((ViewGroup) detail.get().findViewById(R.id.frame_layout2)).getChildCount());
+        assertEquals(1, grids(detail.get(), R.id.frame_layout));
+        assertEquals(1, grids(detail.get(), R.id.frame_layout2));
     }
 
     @Test
@@ -255,7 +255,8 @@ public class OrderTest extends AppTest {
         View shipper = ((ViewGroup) detail.findViewById(R.id.activity_order_detail_contact_list_layout)).getChildAt(0);
         assertEquals("装货确认", text(shipper.findViewById(R.id.contact_item_state_tv)));
         shipper.findViewById(R.id.contact_item_state_tv).performClick();
-        OrderDeliveryTmsActivity load = next(OrderDeliveryTmsActivity.class);
+        OrderDeliveryTmsActivity load = turned(OrderDeliveryTmsActivity.class);
+        assertEquals(1, grids(load, R.id.frame_layout));
         pick(load, photo("photo"));
         assertEquals(2, photos(load, R.id.frame_layout));
         load.findViewById(R.id.order_verify_confirm_button).performClick();
@@ -299,7 +300,8 @@ public class OrderTest extends AppTest {
         OrderDetailActivity detail = order("B20250228004", 1);
         View consignee = ((ViewGroup) detail.findViewById(R.id.activity_order_detail_contact_list_layout)).getChildAt(1);
         consignee.findViewById(R.id.contact_item_state_tv).performClick();
-        OrderVerifyTmsActivity sign = next(OrderVerifyTmsActivity.class);
+        OrderVerifyTmsActivity sign = turned(OrderVerifyTmsActivity.class);
+        assertEquals(1, grids(sign, R.id.frame_layout));
         pick(sign, photo("photo"));
         sign.findViewById(R.id.order_verify_confirm_button).performClick();
         waitFor("signed", sign::isFinishing);
@@ -322,7 +324,8 @@ public class OrderTest extends AppTest {
         assertEquals("已处理", text(damage.findViewById(R.id.abnormal_status)));
         damage.performClick();
 
-        AbnormalDetailActivity record = next(AbnormalDetailActivity.class);
+        AbnormalDetailActivity record = turned(AbnormalDetailActivity.class);
+        assertEquals(1, grids(record, R.id.photos));
         assertEquals("货物破损", text(record, R.id.head_center_text));
         assertEquals("外包装破损", text(record, R.id.abnormal_type));
         assertEquals("第二件纸箱外包装压损，内物完好", text(record, R.id.abnormal_content));
@@ -335,7 +338,8 @@ public class OrderTest extends AppTest {
     public void reportingAnAbnormalSendsTypeProfileDescriptionAndPhotos() throws IOException {
         OrderDetailActivity detail = order("B20250227005", 1);
         detail.findViewById(R.id.abnormal_report).performClick();
-        AbnormalReportActivity report = next(AbnormalReportActivity.class);
+        AbnormalReportActivity report = turned(AbnormalReportActivity.class);
+        assertEquals(1, grids(report, R.id.frame_layout));
         View submit = report.findViewById(R.id.abnormal_report_submit);
         waitFor("order", submit::isEnabled);
         submit.performClick();

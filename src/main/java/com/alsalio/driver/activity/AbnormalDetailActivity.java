@@ -41,7 +41,7 @@ public class AbnormalDetailActivity extends BaseActivity
         if (data.imageUrls != null && data.imageUrls.size() > 0)
         {
             ImageGridFragment grid = ImageGridFragment.newInstance(ImagePreviewItem.createList(data.imageUrls));
-            getTransaction().add(R.id.photos, grid).commit();
+            getTransaction().replace(R.id.photos, grid).commit();
         }
 
         // dispose, disposerName and updated are read only for finished records; unfinished ones

@@ -60,7 +60,7 @@ public class AbnormalReportActivity extends BaseActivity {
         mProfileEt = (EditText) findViewById(R.id.abnormal_report_profile);
         mInfoEt = (EditText) findViewById(R.id.abnormal_report_info);
         mImageGridFragment = ImageGridFragment.newInstance(12, null);
-        getTransaction().add(R.id.frame_layout, mImageGridFragment).commit();
+        getTransaction().replace(R.id.frame_layout, mImageGridFragment).commit();
         mSubmitBtn = findViewById(R.id.abnormal_report_submit);
         mSubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override

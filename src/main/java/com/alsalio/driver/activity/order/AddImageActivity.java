@@ -104,7 +104,7 @@ public class AddImageActivity extends BaseActivity {
 
             }
         });
-        getTransaction().add(R.id.frame_layout, mImageGridFragment).commit();
+        getTransaction().replace(R.id.frame_layout, mImageGridFragment).commit();
     }
 
 

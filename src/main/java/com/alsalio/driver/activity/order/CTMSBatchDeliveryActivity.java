@@ -74,7 +74,7 @@ public class CTMSBatchDeliveryActivity extends BaseActivity {
         // No selection listener is passed, since the button state does not depend on how many
         // photos are picked.
         mImageGridFragment = ImageGridFragment.newInstance(12, null);
-        getTransaction().add(R.id.frame_layout, mImageGridFragment).commit();
+        getTransaction().replace(R.id.frame_layout, mImageGridFragment).commit();
     }
 
 

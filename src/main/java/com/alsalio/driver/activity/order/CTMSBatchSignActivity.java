@@ -86,7 +86,7 @@ public class CTMSBatchSignActivity extends BaseActivity {
 
             }
         });
-        getTransaction().add(R.id.frame_layout, mImageGridFragment).commit();
+        getTransaction().replace(R.id.frame_layout, mImageGridFragment).commit();
 
     }
 

@@ -73,7 +73,7 @@ public class OrderDeliveryTmsActivity extends BaseActivity {
 		// 12 matches the per-submission limit stated in the tip text, which keeps upload indices
 		// inside the 0–19 cases handled below.
 		mImageGridFragment = ImageGridFragment.newInstance(12, null);
-		getTransaction().add(R.id.frame_layout, mImageGridFragment).commit();
+		getTransaction().replace(R.id.frame_layout, mImageGridFragment).commit();
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class OrderVerifyTmsActivity extends BaseActivity {
 
             }
         });
-        getTransaction().add(R.id.frame_layout, mImageGridFragment).commit();
+        getTransaction().replace(R.id.frame_layout, mImageGridFragment).commit();
         setupUI(findViewById(R.id.parent_layout));
     }
 
