@@ -58,7 +58,7 @@ public class GenericMessageHandler implements KDMessageHandler {
 		// Request code and notify id are both 65537, so each new message replaces the previous
 		// notification and its pending intent.
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 65537,
-			    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if (message.hasNotify) {
 			Bitmap LargeicoBmp = BitmapFactory.decodeResource(mContext.getResources(),
 			            R.drawable.ic_launcher);

@@ -141,7 +141,7 @@ public class GroupOpHandler implements KDMessageHandler {
 					// Unknown ops reach here with empty title, ticker and content and code 256.
 					if (message.hasNotify) {
 						PendingIntent contentIntent = PendingIntent.getActivity(context, notifyType,
-								new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+								new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						mNotificationUtils.sendNotification(title, ticker, contentIntent);
 					}
 					// Runs whether or not a notification was shown.

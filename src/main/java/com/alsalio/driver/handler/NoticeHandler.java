@@ -89,7 +89,7 @@ public class NoticeHandler implements KDMessageHandler {
 					// shown.
 					if (intent != null && message.hasNotify) {
 						PendingIntent contentIntent = PendingIntent.getActivity(context, notifyType,
-								intent, PendingIntent.FLAG_UPDATE_CURRENT);
+								intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						mNotificationUtils.sendNotification(title, ticker, contentIntent);
 						((KDApplication)context).postEvent(new KDEvent() {
 							@Override

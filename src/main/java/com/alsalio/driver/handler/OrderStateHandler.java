@@ -171,7 +171,7 @@ public class OrderStateHandler implements KDMessageHandler{
 		// Every order notification uses request code 0x1003 with FLAG_UPDATE_CURRENT. A new one
 		// replaces the "data" extra of any pending one, so an earlier tap gets the latest orderId.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0x1003,
-				in, PendingIntent.FLAG_UPDATE_CURRENT);
+				in, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mNotificationUtils.sendNotification("订单已改变", content, contentIntent);	
 		((KDApplication) context).postEvent(new KDEvent(){
 			@Override
@@ -188,7 +188,7 @@ public class OrderStateHandler implements KDMessageHandler{
 	protected Notification getNotification(Intent contentInRes,String content,String title) {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context
 				, 0x1003, contentInRes, 
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 		Notification notification = new NotificationCompat.Builder(context)  
 					.setTicker("车队邀请消息")  

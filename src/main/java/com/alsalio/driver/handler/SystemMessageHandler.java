@@ -101,7 +101,7 @@ public class SystemMessageHandler implements KDMessageHandler{
 			if(TextUtils.isEmpty(pageurl)){
 				Intent pageIntent = new Intent(context, MainActivity.class);
 				pt = PendingIntent.getActivity(context, notifyId, pageIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			}else{
 				Intent pageIntent = new Intent(context, MainActivity.class);
 				Intent web = new Intent(context, WebViewActivity.class)
@@ -110,12 +110,12 @@ public class SystemMessageHandler implements KDMessageHandler{
 				// not used.
 				if(Build.VERSION.SDK_INT<11){
 					pt = PendingIntent.getActivity(context, notifyId, pageIntent,
-							PendingIntent.FLAG_UPDATE_CURRENT);;
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);;
 				}else{
 					// WebViewActivity is started on top of MainActivity, so back returns to the
 					// main screen.
 					pt = PendingIntent.getActivities(context, notifyId,
-							new Intent[] { pageIntent, web }, PendingIntent.FLAG_UPDATE_CURRENT);
+							new Intent[] { pageIntent, web }, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				}
 			}
 			mNotificationUtils.sendNotification("系统消息", content, pt);

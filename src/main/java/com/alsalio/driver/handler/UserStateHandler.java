@@ -107,7 +107,7 @@ public class UserStateHandler implements KDMessageHandler{
 					// message sets hasNotify, and its request code is Notify_User_Logout.
 					if(intent != null && ((KDMessage)mContext).hasNotify){
 						PendingIntent pt = PendingIntent.getActivity(context, notificationId,
-								intent, PendingIntent.FLAG_UPDATE_CURRENT);
+								intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						mNotificationUtils.sendNotification(notificationBar, content, pt);
 					}
 					saveMessage(((KDMessage)mContext).messageId, ((KDMessage)mContext).messageState, msgContent);

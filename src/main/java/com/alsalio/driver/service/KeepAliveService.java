@@ -346,9 +346,9 @@ public class   KeepAliveService extends KeepliveService {
             iconBm =  BitmapFactory.decodeResource(mCurrentApplication.getResources(),R.drawable.ic_launcher);
         }
         Intent intent = new Intent(this,MainActivity.class);
-        // Request code 0 with no flags; the new-order notification in MainService uses 1003, so
+        // Request code 0, immutable; the new-order notification in MainService uses 1003, so
         // the two PendingIntents stay distinct.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         if(isNormal){
             mNotificationUtils.sendNotification("正常运行", "网络连接正常", pendingIntent);

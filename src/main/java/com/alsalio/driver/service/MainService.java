@@ -235,7 +235,7 @@ public class MainService extends KeepAliveService {
         Intent intent = new Intent(mCurrentApplication, MainActivity.class);
         // Request code and notification id 1003 are fixed, so a new order replaces the previous
         // new-order notification instead of stacking.
-        PendingIntent pi = PendingIntent.getActivity(mCurrentApplication, 1003, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(mCurrentApplication, 1003, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if(iconBm==null){
             iconBm =  BitmapFactory.decodeResource(mCurrentApplication.getResources(),R.drawable.ic_launcher);
         }

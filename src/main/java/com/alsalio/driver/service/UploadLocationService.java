@@ -56,7 +56,7 @@ public class UploadLocationService extends KeepliveService {
         Intent i = new Intent(this, UploadLocationService.class);
         // Same request code and target each time, so setRepeating replaces the earlier alarm
         // instead of adding one. ELAPSED_REALTIME does not wake the device.
-        PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         long triggerAtTime = SystemClock.elapsedRealtime() + 60 * 1000;
         if(am==null){
             return;
